@@ -1,0 +1,38 @@
+package com.sz.yxlive.function.guide;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sz.yxlive.R;
+import com.sz.yxlive.function.common.BaseFragment;
+
+/**
+ * Description: 第一张引导页
+ */
+public class GuideFistFragment extends BaseFragment {
+
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frag_guide_fist;
+    }
+
+    /**
+     * Takes no arguments; this page is only its layout, since initView and loadData do nothing.
+     */
+    public static GuideFistFragment newInstance() {
+
+        GuideFistFragment fragment = new GuideFistFragment();
+        return fragment;
+    }
+}
