@@ -1,0 +1,25 @@
+package com.sz.yxlive.bean;
+
+/**
+ * An order action button; value selects the action.
+ */
+public class OrderButton {
+    private String name;
+    private int value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

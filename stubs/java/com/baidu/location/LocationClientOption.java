@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location), see README: the position comes from Android's LocationManager; Baidu's address and POI servers can't be reached, so there are no POIs. */
+package com.baidu.location;
+
+public class LocationClientOption {
+    public void setIsNeedAddress(boolean need) {
+    }
+
+    public void setIsNeedLocationPoiList(boolean need) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk), a payment service that cannot be had here: a plain stand-in, see README. It never pays: a payment request is answered with a failed response to the app's wxapi.WXPayEntryActivity. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+}

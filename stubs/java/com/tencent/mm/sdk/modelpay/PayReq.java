@@ -1,0 +1,14 @@
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk), a payment service that cannot be had here: a plain stand-in, see README. It never pays: a payment request is answered with a failed response to the app's wxapi.WXPayEntryActivity. */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
