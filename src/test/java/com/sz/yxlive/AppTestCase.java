@@ -1,0 +1,97 @@
+package com.sz.yxlive;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sz.yxlive.function.common.LoginActivity;
+import com.sz.yxlive.network.BaseApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.ShopServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh backend stand-in, to which BaseApi.base_url
+ * points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected ShopServer server;
+
+    @Before
+    public void startBackend() throws IOException {
+        server = new ShopServer(0, "stubs/backend/shop-data.json").start();
+        BaseApi.base_url = server.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's replies arrive. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** Lets the requests under way finish. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        return c.get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    protected void login(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.act_login_cet_phone, phone);
+        type(login, R.id.act_login_cet_password, password);
+        click(login, R.id.act_login_tv_login);
+        waitFor(App::isLogin);
+    }
+}
