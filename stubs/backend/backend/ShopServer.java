@@ -51,6 +51,7 @@ public class ShopServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private String lastCaptcha;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, JSONObject> merchants = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
@@ -129,9 +130,9 @@ public class ShopServer {
         return smsCodes.get(phone);
     }
 
-    /** The code of a captcha image, as a person reads it off the image. */
-    public synchronized String captchaCode(String captchaId) {
-        return captchas.get(captchaId);
+    /** The code of the captcha image issued last, as a person reads it off the image. */
+    public synchronized String captchaCode() {
+        return lastCaptcha == null ? null : captchas.get(lastCaptcha);
     }
 
     /** Publishes a new app version, as the release process would. */
@@ -378,6 +379,7 @@ public class ShopServer {
                 String id = UUID.randomUUID().toString();
                 String code = String.format("%04d", random.nextInt(10000));
                 captchas.put(id, code);
+                lastCaptcha = id;
                 System.out.println("captcha " + id + " = " + code);
                 return new JSONObject().fluentPut("vCodeImage", base + "img/captcha-" + id + ".png").fluentPut("captchaId", id);
             }
@@ -700,7 +702,7 @@ public class ShopServer {
         } else if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
             throw new Fail(FAIL, "短信类型错误");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         smsCodes.put(phone + ":" + type, code);
         System.out.println("sms " + phone + " = " + code);

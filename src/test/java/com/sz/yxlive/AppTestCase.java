@@ -32,8 +32,12 @@ public abstract class AppTestCase {
     protected ShopServer server;
 
     @Before
-    public void startBackend() throws IOException {
-        server = new ShopServer(0, "stubs/backend/shop-data.json").start();
+    public void startBackend() {
+        try {
+            server = new ShopServer(0, "stubs/backend/shop-data.json").start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         BaseApi.base_url = server.baseUrl();
     }
 
@@ -84,6 +88,13 @@ public abstract class AppTestCase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** Runs the start-up sync, as the app does before its home screen. */
+    protected void initData() {
+        InitActivity init = start(InitActivity.class);
+        waitFor(() -> shadowOf(init).peekNextStartedActivity() != null);
+        shadowOf(init).getNextStartedActivity();
     }
 
     /** Logs in through the login screen, as a user does. */
