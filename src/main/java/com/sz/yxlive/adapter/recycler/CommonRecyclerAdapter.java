@@ -50,15 +50,15 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Base
 
     @Override
     public void onBindViewHolder(final BaseAdapterHelper helper, int position) {
-        onUpdate(helper, mItems.get(position), position);
-        helper.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null) {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
                     mOnItemClickListener.onItemClick(helper, v, helper.getLayoutPosition());
                 }
-            }
-        });
+            });
+        }
+        onUpdate(helper, mItems.get(position), position);
     }
 
     @Override
