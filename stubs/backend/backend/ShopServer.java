@@ -108,6 +108,16 @@ public class ShopServer {
                 }
             }
         }
+        for (Object o : data.getJSONArray("comments")) {
+            JSONObject c = (JSONObject) o;
+            JSONArray images = new JSONArray();
+            for (int i = 0; i < c.getIntValue("images"); i++) {
+                images.add(new JSONObject().fluentPut("imagePath", base + "img/comment-" + comments.size() + "-" + i + ".png"));
+            }
+            comments.add(new JSONObject(true).fluentPut("userId", 0).fluentPut("merchantId", c.get("merchantId")).fluentPut("level", c.get("level"))
+                    .fluentPut("content", c.get("content")).fluentPut("createTime", c.get("createTime")).fluentPut("userName", c.get("userName"))
+                    .fluentPut("commentImage", images));
+        }
         http.createContext("/", this::handle);
     }
 
@@ -133,6 +143,16 @@ public class ShopServer {
     /** The code of the captcha image issued last, as a person reads it off the image. */
     public synchronized String captchaCode() {
         return lastCaptcha == null ? null : captchas.get(lastCaptcha);
+    }
+
+    /** The reports received about merchants, for the people who look into them. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** The feedback received, for the people who read it. */
+    public synchronized List<JSONObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     /** Publishes a new app version, as the release process would. */

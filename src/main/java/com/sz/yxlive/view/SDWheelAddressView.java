@@ -33,8 +33,14 @@ public class SDWheelAddressView extends NamedWheel<CityModelNew> {
         select(name);
     }
 
+    /**
+     * The listener hears the item the wheel stands on now, then each item it is turned to.
+     */
     public void setOnSelectListener(onSelectListener listener) {
         this.listener = listener;
+        if (selected() != null) {
+            onSelected(selected());
+        }
     }
 
     @Override

@@ -20,8 +20,14 @@ public class WheelView extends NamedWheel<String> {
         fill(data);
     }
 
+    /**
+     * The listener hears the item the wheel stands on now, then each item it is turned to.
+     */
     public void setOnSelectListener(onSelectListener listener) {
         this.listener = listener;
+        if (selected() != null) {
+            onSelected(selected());
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sz.yxlive.App;
 import com.sz.yxlive.R;
 import com.sz.yxlive.adapter.recycler.BaseAdapterHelper;
 import com.sz.yxlive.adapter.recycler.CommonRecyclerAdapter;
@@ -79,8 +80,8 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	private void initLocation() {
-		// The first stored location supplies the lat and lng sent with every query.
-		mLocation = MyLocation.findFirst(MyLocation.class);
+		// The chosen location, or the default one, supplies the lat and lng sent with every query.
+		mLocation = App.getLocation();
 	}
 
 	private void initDialog() {
