@@ -17,9 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +111,38 @@ public abstract class AppTestCase {
     protected static String nextActivity(Activity from) {
         Intent next = shadowOf(from).peekNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /**
+     * Asks the backend as the app does, with the logged-in user's token; for setting up what
+     * another screen would have done. Returns the reply's returnData.
+     */
+    protected String call(String path, String... keyValues) {
+        try {
+            StringBuilder q = new StringBuilder("token=" + (App.isLogin() ? App.getLocalModel().getToken() : ""));
+            for (int i = 0; i < keyValues.length; i += 2) {
+                q.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "?" + q).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                JSONObject reply = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+                if (reply.getIntValue("returnResult") != 200) {
+                    throw new AssertionError(path + ": " + reply);
+                }
+                return reply.getString("returnData");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Runs the start-up sync, as the app does before its home screen. */

@@ -64,8 +64,8 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     public static final int BUTTOM2 = 2;
     public static final int BUTTOM3 = 3;
     public static final int BUTTOM4 = 4;
-    public static final int BUTTOM6 = 5;
-    public static final int BUTTOM5 = 6;
+    public static final int BUTTOM5 = 5;
+    public static final int BUTTOM6 = 6;
     /**
      * Row tags are "position,extra" strings. mOnClickListener splits on this and only reads the
      * first field as the adapter position.
@@ -246,7 +246,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     };
 
     /**
-     * value comes from the order's button list. BUTTOM6 (5) and unknown values do nothing.
+     * value comes from the order's button list. BUTTOM6 (6) and unknown values do nothing.
      */
     private void handleButton( OrderInfoModel order, int value ) {
         switch( value ) {
