@@ -6,28 +6,23 @@ import android.content.Intent;
 
 import com.sz.yxlive.jpush.observer.JpushObserver;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The receiver of the push client's broadcasts: hands each one to the registered observers by its
+ * The receiver of the push client's broadcasts: hands each one to the registered observer by its
  * action.
  */
 public class JpushReciver extends BroadcastReceiver {
-    private static final List<JpushObserver> observers = new ArrayList<>();
+    private static JpushObserver observer;
 
-    public static void registerObserver(JpushObserver observer) {
-        if (!observers.contains(observer)) {
-            observers.add(observer);
-        }
+    public static void registerObserver(JpushObserver jpushObserver) {
+        observer = jpushObserver;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = String.valueOf(intent.getAction());
-        for (JpushObserver observer : observers) {
+        if (observer != null) {
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
                 observer.onActionRegistrationId(intent);
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -48,6 +49,14 @@ public class WebViewActivity extends BaseActivity {
         getIntentData();
         webview = (WebView) findViewById(R.id.act_web_webview);
         initWebView();
+        mApkInstallReceiver = new ApkInstallReceiver();
+        registerReceiver(mApkInstallReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mApkInstallReceiver);
     }
 
     private void initTitle() {

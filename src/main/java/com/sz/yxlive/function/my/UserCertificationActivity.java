@@ -107,6 +107,9 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 		et_cdNum = (EditText)findViewById(R.id.act_user_certification_et_cdNum);
 		et_name = (EditText)findViewById(R.id.act_user_certification_et_name);
 		tv_error_info = (TextView) findViewById(R.id.act_user_certification_tv_error_info);
+		iv_cdcard = (ImageView) findViewById(R.id.act_user_certification_iv_cdcard);
+		iv_take_photo = (ImageView) findViewById(R.id.act_use_certification_take_photo);
+		tv_update = (TextView) findViewById(R.id.act_user_certification_tv_update);
 		et_name.setEnabled(true);
 		et_cdNum.setEnabled(true);
 		tv_next.setOnClickListener(this);
