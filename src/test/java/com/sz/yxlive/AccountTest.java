@@ -204,6 +204,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void anUnknownTokenSendsScreensAndTabsToLogIn() {
+        initData();
         login("13800000001", "a123456");
         server.stop();
         startBackend();
