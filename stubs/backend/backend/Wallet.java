@@ -57,7 +57,7 @@ class Wallet {
                 ShopServer.User u = s.user(p);
                 JSONObject bank = u.banks.isEmpty() ? new JSONObject() : u.banks.get(0);
                 return new JSONObject(true).fluentPut("bankId", bank.getIntValue("bankId")).fluentPut("bankType", bank.get("bankType"))
-                        .fluentPut("cardNumberNo", bank.get("cardNumberNo"))
+                        .fluentPut("cardNumberNo", bank.isEmpty() ? null : bank.getString("cardNumberNo").substring(bank.getString("cardNumberNo").length() - 4))
                         .fluentPut("withdrawalMoney", ShopServer.money(u.money("fenRun") + u.money("refund")))
                         .fluentPut("withdrawalFenRunMoney", ShopServer.money(u.money("fenRun"))).fluentPut("refundMoney", ShopServer.money(u.money("refund")))
                         .fluentPut("withdrawalCargoMoney", ShopServer.money(u.money("vouchers")));
@@ -189,7 +189,7 @@ class Wallet {
         int[] types = {6, 7, 3, 4};
         for (int i = 0; i < keys.length; i++) {
             if (u.money(keys[i]) > 0) {
-                bill(s, u, types[i], u.money(keys[i]), TYPES[types[i]] + "入账", "SEED" + u.id + i);
+                bill(s, u, types[i], u.money(keys[i]), TYPES[types[i]] + "入账", "JS" + u.id + "00" + i);
             }
         }
     }
@@ -205,8 +205,9 @@ class Wallet {
             JSONObject b = u.bills.get(i);
             boolean typeHit = type == 0 || b.getIntValue("number") == type;
             boolean monthHit = ShopServer.isBlank(month) || month.equals(b.getString("month"));
-            boolean searchHit = !p.containsKey("search") || (!ShopServer.isBlank(search)
-                    && (b.getString("info").contains(search) || b.getString("type").contains(search) || b.getString("orderNumber").contains(search)));
+            int number = b.getIntValue("number");
+            String searched = number == 1 || number == 3 || number == 4 || number == 5 ? b.getString("orderNumber") : b.getString("info");
+            boolean searchHit = !p.containsKey("search") || (!ShopServer.isBlank(search) && searched.contains(search));
             if (typeHit && monthHit && searchHit) {
                 list.add(b);
                 sum += b.getDoubleValue("money");
@@ -284,8 +285,8 @@ class Wallet {
             }
         }
         String[] colours = {"#C62828", "#1565C0", "#2E7D32"};
-        return card.fluentPut("bankType", bank.get("name")).fluentPut("typeId", bank.get("value")).fluentPut("cardNumber", number)
-                .fluentPut("cardNumberNo", number.substring(number.length() - 4)).fluentPut("realName", u.cert.get("realName"))
+        return card.fluentPut("bankType", bank.get("name")).fluentPut("typeId", bank.get("value"))
+                .fluentPut("cardNumber", "**** **** **** " + number.substring(number.length() - 4)).fluentPut("cardNumberNo", number).fluentPut("realName", u.cert.get("realName"))
                 .fluentPut("bankPhone", p.get("bankPhone")).fluentPut("bankBranch", p.get("bankBranch")).fluentPut("bankAddress", region.toString())
                 .fluentPut("detailedAddress", p.get("detailedAddress")).fluentPut("provinceCityId", p.get("provinceCity.id"))
                 .fluentPut("cityId", p.get("city.id")).fluentPut("areaCityId", p.get("areaCity.id"))

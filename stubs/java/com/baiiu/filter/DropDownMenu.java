@@ -21,7 +21,6 @@ public class DropDownMenu extends LinearLayout {
     private final FrameLayout container;
     private MenuAdapter adapter;
     private int current = -1;
-    private int indicatorType;
     private int selectedColor = Color.RED;
     private int defaultColor = Color.DKGRAY;
 
@@ -97,8 +96,8 @@ public class DropDownMenu extends LinearLayout {
         return tab(position).getText().toString();
     }
 
+    /** One indicator style here, whatever the type. */
     public void setIndicatorType(int type) {
-        indicatorType = type;
     }
 
     /** colorRes: a colour resource. */

@@ -32,7 +32,7 @@ abstract class NamedWheel<T> extends NumberPicker {
     abstract void onSelected(T item);
 
     void fill(List<T> data) {
-        items = data == null ? new ArrayList<T>() : data;
+        items = data == null ? new ArrayList<T>() : new ArrayList<>(data);
         String[] names = new String[Math.max(1, items.size())];
         names[0] = "";
         for (int i = 0; i < items.size(); i++) {
