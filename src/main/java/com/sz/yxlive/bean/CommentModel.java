@@ -5,27 +5,8 @@ import java.util.List;
 /**
  * A page of a merchant's comments with the counts per level.
  */
-public class CommentModel {
-    private int pageNo;
-    private int pageCount;
+public class CommentModel extends PageModel<CommentModel.DataBean> {
     private AttachInfoBean attachInfo;
-    private List<DataBean> data;
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
 
     public AttachInfoBean getAttachInfo() {
         return attachInfo;
@@ -33,14 +14,6 @@ public class CommentModel {
 
     public void setAttachInfo(AttachInfoBean attachInfo) {
         this.attachInfo = attachInfo;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class AttachInfoBean {

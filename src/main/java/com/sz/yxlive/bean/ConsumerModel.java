@@ -1,31 +1,10 @@
 package com.sz.yxlive.bean;
 
-import java.util.List;
-
 /**
  * A page of the month's consumption.
  */
-public class ConsumerModel {
-    private int pageNo;
-    private int pageCount;
+public class ConsumerModel extends PageModel<ConsumerModel.DataBean> {
     private AttachInfoBean attachInfo;
-    private List<DataBean> data;
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
 
     public AttachInfoBean getAttachInfo() {
         return attachInfo;
@@ -33,14 +12,6 @@ public class ConsumerModel {
 
     public void setAttachInfo(AttachInfoBean attachInfo) {
         this.attachInfo = attachInfo;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class AttachInfoBean {
