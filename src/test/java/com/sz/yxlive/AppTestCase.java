@@ -146,6 +146,21 @@ public abstract class AppTestCase {
     }
 
     /** Runs the start-up sync, as the app does before its home screen. */
+    /** Adds the commodity to the user's cart this many times, as the + button does. */
+    protected void addToCart(String merchant, String commodity, int times) {
+        for (int i = 0; i < times; i++) {
+            call("merchantshop/commodity/update", "merchantShopId", merchant, "commodityId", commodity, "type", "add");
+        }
+    }
+
+    /** Orders one of the commodity and pays it from the wallet; returns the order's id. */
+    protected int placeOrder(String merchant, String commodity) {
+        addToCart(merchant, commodity, 1);
+        int id = JSON.parseObject(call("personal/shoppingCart/confirmOrder", "merchantShopId", merchant, "ifZlyd", "0")).getIntValue("orderInfoId");
+        call("personal/shoppingCart/confirmPayment", "orderid", "" + id, "modePayment", "0", "cash", "50", "fxSubsidy", "0", "zsSubsidy", "0");
+        return id;
+    }
+
     protected void initData() {
         InitActivity init = start(InitActivity.class);
         waitFor(() -> shadowOf(init).peekNextStartedActivity() != null);

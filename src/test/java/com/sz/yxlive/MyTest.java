@@ -227,9 +227,7 @@ public class MyTest extends AppTestCase {
     public void messagesOpenTheirDetailOrderOrCertification() {
         initData();
         login("13800000001", "a123456");
-        call("merchantshop/commodity/update", "merchantShopId", "2", "commodityId", "201", "type", "add");
-        int order = JSON.parseObject(call("personal/shoppingCart/confirmOrder", "merchantShopId", "2", "ifZlyd", "0")).getIntValue("orderInfoId");
-        call("personal/shoppingCart/confirmPayment", "orderid", "" + order, "modePayment", "0", "cash", "50", "fxSubsidy", "0", "zsSubsidy", "0");
+        int order = placeOrder("2", "201");
         MessageActivity messages = start(MessageActivity.class);
         XRecyclerView list = messages.findViewById(R.id.act_message_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 2 + 1);
@@ -283,9 +281,7 @@ public class MyTest extends AppTestCase {
     public void consumptionShowsTheMonthsOrders() {
         initData();
         login("13800000001", "a123456");
-        call("merchantshop/commodity/update", "merchantShopId", "1", "commodityId", "103", "type", "add");
-        int order = JSON.parseObject(call("personal/shoppingCart/confirmOrder", "merchantShopId", "1", "ifZlyd", "0")).getIntValue("orderInfoId");
-        call("personal/shoppingCart/confirmPayment", "orderid", "" + order, "modePayment", "0", "cash", "50", "fxSubsidy", "0", "zsSubsidy", "0");
+        placeOrder("1", "103");
         ConsumerDetailsActivity bill = start(ConsumerDetailsActivity.class);
         XRecyclerView list = bill.findViewById(R.id.act_consumer_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 1 + 1);

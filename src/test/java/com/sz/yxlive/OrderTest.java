@@ -41,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19 cart, J20 place order, J21 my orders, J22 order actions, J23 evaluate, J24 my evaluations, J25 order detail. */
 public class OrderTest extends AppTestCase {
 
-    private void addToCart(String merchant, String commodity, int times) {
-        for (int i = 0; i < times; i++) {
-            call("merchantshop/commodity/update", "merchantShopId", merchant, "commodityId", commodity, "type", "add");
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -163,13 +157,6 @@ public class OrderTest extends AppTestCase {
         PayActivity invalid = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("非法订单", ShadowToast.getTextOfLatestToast());
         assertTrue(invalid.isFinishing());
-    }
-
-    private int placeOrder(String merchant, String commodity) {
-        addToCart(merchant, commodity, 1);
-        int id = JSON.parseObject(call("personal/shoppingCart/confirmOrder", "merchantShopId", merchant, "ifZlyd", "0")).getIntValue("orderInfoId");
-        call("personal/shoppingCart/confirmPayment", "orderid", "" + id, "modePayment", "0", "cash", "50", "fxSubsidy", "0", "zsSubsidy", "0");
-        return id;
     }
 
     private XRecyclerView ordersTab(MyOrderActivity orders, int tab) {
