@@ -2,8 +2,8 @@
  * Stand-in for the shop's web service (Constant.BASE_URL), see README: a small HTTP server on
  * 127.0.0.1 that does the service's work in memory, with its fixed data in shop-data.json. Every
  * answer is the envelope {returnResult, returnDetail, returnData}, returnData a JSON string.
- * Captcha and SMS codes are printed ("captcha <id> = <code>", "sms <phone> = <code>") and kept
- * for smsCode(phone), since no phone receives them here. Payments stay unpaid: the payment
+ * Captcha codes are drawn on their image; they and SMS codes are also printed ("captcha <id> =
+ * <code>", "sms <phone> = <code>") and kept for smsCode(phone), since no phone receives them here. Payments stay unpaid: the payment
  * vendors' stand-ins never pay.
  */
 package backend;
@@ -17,6 +17,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -330,6 +333,12 @@ public class ShopServer {
             synchronized (this) {
                 body = files.get(path.substring(6));
             }
+        } else if (path.startsWith("img/captcha-")) {
+            String code;
+            synchronized (this) {
+                code = captchas.get(path.substring(12, path.length() - 4));
+            }
+            body = code == null ? null : captcha(code);
         } else if (path.startsWith("img/qr-")) {
             body = qr(base + "page/invite?code=" + path.substring(7, path.length() - 4));
         } else if (path.startsWith("img/")) {
@@ -357,6 +366,22 @@ public class ShopServer {
                 img.setRGB(x, y, rgb);
             }
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The captcha image: its code drawn dark on white. */
+    private static byte[] captcha(String code) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(new Color(0x203060));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 32));
+        g.drawString(code, 18, 36);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
@@ -1028,8 +1053,8 @@ public class ShopServer {
         }
         o.remarks = String.valueOf(p.get("remarks"));
         o.subsidy = round(fx + zs);
-        carts.remove(u.id + ":" + o.merchant.get("id") + ":" + o.tradeType);
         if (mode == 0) {
+            carts.remove(u.id + ":" + o.merchant.get("id") + ":" + o.tradeType);
             u.add("vouchers", -Math.min(cash, o.total));
             u.add("fxSubsidy", -fx);
             u.add("zsSubsidy", -zs);
@@ -1174,7 +1199,7 @@ public class ShopServer {
             JSONObject f = (JSONObject) o;
             byte[] bytes;
             try {
-                bytes = Base64.getDecoder().decode(String.valueOf(f.getString("fileData")));
+                bytes = Base64.getMimeDecoder().decode(String.valueOf(f.getString("fileData")));
             } catch (IllegalArgumentException e) {
                 throw new Fail(FAIL, "文件格式错误");
             }

@@ -159,18 +159,14 @@ class Wallet {
 
     private static JSONObject home(ShopServer s, ShopServer.User u) {
         seedBills(s, u);
-        String month = ShopServer.month(System.currentTimeMillis());
-        double spent = 0, pending = 0;
+        double pending = 0;
         for (JSONObject b : u.bills) {
-            if (b.getIntValue("number") == 1 && month.equals(b.getString("month"))) {
-                spent += b.getDoubleValue("money");
-            }
             if (b.getIntValue("number") == 5) {
                 pending += b.getDoubleValue("money");
             }
         }
         JSONObject help = s.data().getJSONObject("walletHelp");
-        return new JSONObject(true).fluentPut("thisMonth", ShopServer.money(spent))
+        return new JSONObject(true).fluentPut("thisMonth", ShopServer.month(System.currentTimeMillis()))
                 .fluentPut("withdrawalMoney", ShopServer.money(u.money("fenRun") + u.money("refund")))
                 .fluentPut("withdrawalFenRunMoney", ShopServer.money(u.money("fenRun"))).fluentPut("refundMoney", ShopServer.money(u.money("refund")))
                 .fluentPut("reconciliationMoney", ShopServer.money(pending)).fluentPut("subsidiesMoneyNot", ShopServer.money(u.money("subsidiesNot")))

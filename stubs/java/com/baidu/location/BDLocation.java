@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (com.baidu.location), see README: the position comes from Android's LocationManager; Baidu's address and POI servers can't be reached, so there are no POIs. */
+/* Stand-in for the Baidu location SDK (com.baidu.location), see README: the position comes from Android's LocationManager; Baidu's address and POI servers can't be reached, so the one POI is the point itself, named by its coordinates. */
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ public class BDLocation {
     private int locType = TypeCriteriaException;
     private double latitude;
     private double longitude;
+    private final List<Poi> poiList = new ArrayList<>();
 
     public int getLocType() {
         return locType;
@@ -46,6 +47,6 @@ public class BDLocation {
     }
 
     public List<Poi> getPoiList() {
-        return new ArrayList<>();
+        return poiList;
     }
 }

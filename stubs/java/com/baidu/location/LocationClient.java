@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (com.baidu.location), see README: the position comes from Android's LocationManager; Baidu's address and POI servers can't be reached, so there are no POIs. */
+/* Stand-in for the Baidu location SDK (com.baidu.location), see README: the position comes from Android's LocationManager; Baidu's address and POI servers can't be reached, so the one POI is the point itself, named by its coordinates. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
     private final Context context;
@@ -55,6 +56,7 @@ public class LocationClient {
                     result.setLocType(BDLocation.TypeGpsLocation);
                     result.setLatitude(last.getLatitude());
                     result.setLongitude(last.getLongitude());
+                    result.getPoiList().add(new Poi(String.format(Locale.US, "%.6f,%.6f", last.getLatitude(), last.getLongitude())));
                 }
                 for (BDLocationListener l : new ArrayList<>(listeners)) {
                     if (started) {

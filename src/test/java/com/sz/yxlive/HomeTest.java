@@ -1,8 +1,11 @@
 package com.sz.yxlive;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -107,7 +110,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void withoutLocatingTheTitleSaysSoAndTheHomeStillLoads() {
+    public void locatingMovesTheHomeAndWithoutItTheTitleSaysSo() {
         HomeActivity home = home();
         TextView title = home.findViewById(R.id.toolbar_root_center);
         home.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -119,6 +122,20 @@ public class HomeTest extends AppTestCase {
         assertEquals("定位中", title.getText().toString());
         settle();
         assertEquals("no position is known here", "定位失败", title.getText().toString());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.59);
+        here.setLongitude(113.87);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        home.startLocation();
+        XRecyclerView list = home.findViewById(R.id.frag_home_recyclerview);
+        waitFor(() -> {
+            layout(home);
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(2);
+            return first != null && "海景酒店".equals(((TextView) first.itemView.findViewById(R.id.item_frag_home_shop_title_tv)).getText().toString());
+        });
+        assertEquals("22.59", App.getLocation().getLatitude());
+        assertEquals("22.590000,113.870000", title.getText().toString());
     }
 
     private void addAddress(String receipt, String lat, String lng) throws IOException {
@@ -134,6 +151,7 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = home();
         login("13800000001", "a123456");
         addAddress("福永", "22.5900", "113.8700");
+        assertEquals("the shop tab keeps its bar", View.VISIBLE, home.findViewById(R.id.toolbar_root_lin).getVisibility());
         home.findViewById(R.id.toolbar_root_center).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         LocationActivity location = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
@@ -169,7 +187,9 @@ public class HomeTest extends AppTestCase {
         XRecyclerView results = search.findViewById(R.id.act_search_recyclerview);
         waitFor(() -> results.getAdapter().getItemCount() == 3);
         layout(search);
-        TextView commodity = results.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_search_result_commodity1_name);
+        View tea = results.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("two commodities, two slots", View.GONE, tea.findViewById(R.id.item_search_result_commodity3).getVisibility());
+        TextView commodity = tea.findViewById(R.id.item_search_result_commodity1_name);
         Spanned marked = (Spanned) commodity.getText();
         assertEquals(1, marked.getSpans(0, marked.length(), ForegroundColorSpan.class).length);
         click(search, R.id.toolbar_root_right);

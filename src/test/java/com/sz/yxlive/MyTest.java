@@ -3,9 +3,13 @@ package com.sz.yxlive;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import android.net.Uri;
 import android.os.Environment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -88,20 +90,31 @@ public class MyTest extends AppTestCase {
         click(add, R.id.act_add_address_rl_location);
         Intent map = shadowOf(add).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(add).receiveResult(map, 100, new Intent().putExtra("address", "宝安中心").putExtra("lat", "22.56").putExtra("lng", "113.88"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.56);
+        here.setLongitude(113.88);
+        shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MapActivity picker = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        XRecyclerView places = picker.findViewById(R.id.act_map_recyclerview);
+        waitFor(() -> places.getAdapter().getItemCount() == 1 + 1 + 1);
+        row(picker, places, 1).findViewById(R.id.item_poi_list_rootview).performClick();
+        shadowOf(add).receiveResult(map, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         type(add, R.id.act_add_address_cet_contact, "张三");
         type(add, R.id.act_add_address_cet_phone, "13800000001");
         type(add, R.id.act_add_address_cet_detail_address, "3栋");
         ((CheckBox) add.findViewById(R.id.act_add_address_cb_male)).setChecked(true);
         click(add, R.id.act_add_address_ll_mark);
+        ShopTest.turnWheel(add);
         ShopTest.popupView(add, R.id.pop_address_remark_confirm).performClick();
         click(add, R.id.act_add_address_tv_save);
         waitFor(add::isFinishing);
+        assertEquals("22.56", JSON.parseArray(call("personal/receiptaddress/query")).getJSONObject(0).getString("lat"));
 
         MyAddressActivity mine = start(MyAddressActivity.class);
         XRecyclerView list = mine.findViewById(R.id.act_my_address_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("家", text(row(mine, list, 1), R.id.item_address_list_tv_remark));
+        assertEquals("公司", text(row(mine, list, 1), R.id.item_address_list_tv_remark));
         row(mine, list, 1).performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
         AddAddressActivity change = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
@@ -194,11 +207,7 @@ public class MyTest extends AppTestCase {
         android.widget.ListView choices = menu.findViewById(R.id.ob_dialog_menu_list);
         choices.performItemClick(null, 0, 0);
         Intent album = shadowOf(info).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{9, 8, 7});
-        }
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo("avatar.jpg")));
         waitFor(() -> App.getLocalModel().getHeadImgPath() != null);
         infoScreen.pause().stop().destroy();
         assertEquals("王小五", text(home.getWindow().getDecorView(), R.id.nicheng_real));
@@ -221,6 +230,13 @@ public class MyTest extends AppTestCase {
         ShopTest.popupView(qr, R.id.pop_platform_tv_wechat).performClick();
         settle();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        click(qr, R.id.toolbar_subtitle);
+        ShopTest.popupView(qr, R.id.pop_share_ll_share).performClick();
+        ShopTest.popupView(qr, R.id.pop_platform_tv_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("page/invite?code="));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -323,7 +339,7 @@ public class MyTest extends AppTestCase {
 
     private void push(String action, String extra) {
         Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "hello");
+                .putExtra(JPushInterface.EXTRA_TITLE, "新消息").putExtra(JPushInterface.EXTRA_MESSAGE, "hello");
         if (extra != null) {
             intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
         }
@@ -354,5 +370,9 @@ public class MyTest extends AppTestCase {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, null);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("新消息", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("hello", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.mipmap.icon, shown.getSmallIcon().getResId());
     }
 }

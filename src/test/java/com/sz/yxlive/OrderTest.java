@@ -2,6 +2,7 @@ package com.sz.yxlive;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -153,6 +154,7 @@ public class OrderTest extends AppTestCase {
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class, weChat).setup().get();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(MyOrderActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("unpaid goods stay in the cart", 1, JSON.parseArray(call("personal/shoppingCart/queryList")).size());
 
         PayActivity invalid = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("非法订单", ShadowToast.getTextOfLatestToast());
@@ -205,6 +207,14 @@ public class OrderTest extends AppTestCase {
         ExpandableListView list = cart.findViewById(R.id.act_merchant_shop_cart_expand_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("共1个", text(cartRows(cart, list), R.id.item_bottom_calculate_num));
+
+        addToCart("1", "102", 1);
+        HomeActivity home = start(HomeActivity.class);
+        home.setCurrentItem(1);
+        ExpandableListView tab = home.findViewById(R.id.frag_shop_cart_list_view);
+        waitFor(() -> tab.getAdapter() != null && tab.getAdapter().getCount() == 2);
+        cartRows(home, tab).findViewById(R.id.item_bottom_calculate_js).performClick();
+        assertEquals("the cart tab pays the plain cart", 0, next().getIntExtra("ifZlyd", -1));
     }
 
     @Test
@@ -219,6 +229,14 @@ public class OrderTest extends AppTestCase {
         AddEvaluateActivity evaluate = Robolectric.buildActivity(AddEvaluateActivity.class, intent).setup().get();
         click(evaluate, R.id.add_evaluate_nomal_rbt);
         type(evaluate, R.id.add_evaluate_editext, "苹果很甜");
+        ViewGroup picker = evaluate.findViewById(R.id.add_evaluate_pickview);
+        picker.getChildAt(picker.getChildCount() - 1).performClick();
+        ClipData two = ClipData.newRawUri("", photo("a.jpg"));
+        two.addItem(new ClipData.Item(photo("b.jpg")));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        settle();
         click(evaluate, R.id.add_evaluate_publish);
         waitFor(evaluate::isFinishing);
         assertEquals(EvaluateDoneActivity.class.getName(), shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
@@ -231,6 +249,7 @@ public class OrderTest extends AppTestCase {
         assertEquals("鲜果园", text(row, R.id.my_evaluate_shopname_tv));
         assertEquals("苹果很甜", text(row, R.id.my_evaluate_context_tv));
         assertEquals("中评", text(row, R.id.my_evaluate_tv));
+        assertEquals(2, JSON.parseObject(call("personal/comment/queryPersonal")).getJSONArray("data").getJSONObject(0).getJSONArray("commentImage").size());
         assertEquals("已完成", JSON.parseObject(call("personal/orderinfo/query", "status", "4")).getJSONArray("data").getJSONObject(0).getString("status"));
     }
 

@@ -9,7 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -30,16 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-import android.net.Uri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +70,13 @@ public class ShopTest extends AppTestCase {
     static View popupView(Activity a, int id) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Activity.WINDOW_SERVICE))).getViews();
         return windows.get(windows.size() - 1).findViewById(id);
+    }
+
+    /** Turns the popup's wheel one item on, as a user's swipe does. */
+    static void turnWheel(Activity a) {
+        NumberPicker wheel = (NumberPicker) popupView(a, R.id.pop_address_remark_wheelView);
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, wheel.getValue() + 1), ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private static String text(Activity a, int id) {
@@ -143,23 +150,21 @@ public class ShopTest extends AppTestCase {
                 .putExtra("merchantName", "好味餐厅").putExtra("merchantId", "1");
         ReportMerchantActivity report = Robolectric.buildActivity(ReportMerchantActivity.class, intent).setup().get();
         click(report, R.id.act_report_merchant_tv_report_type);
+        turnWheel(report);
         popupView(report, R.id.pop_address_remark_confirm).performClick();
-        assertEquals("虚假信息", text(report, R.id.act_report_merchant_tv_report_type));
+        assertEquals("价格欺诈", text(report, R.id.act_report_merchant_tv_report_type));
         type(report, R.id.act_report_merchant_cet_content, "图片与实物不符");
 
         ViewGroup picker = report.findViewById(R.id.act_report_merchant_picker);
         picker.getChildAt(picker.getChildCount() - 1).performClick();
         Intent pick = shadowOf(report).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("photo.jpg")));
         settle();
+        assertNotNull(((ImageView) picker.getChildAt(0)).getDrawable());
         click(report, R.id.act_report_merchant_submit);
         waitFor(report::isFinishing);
         JSONObject sent = server.reports().get(0);
-        assertEquals("1", sent.getString("type"));
+        assertEquals("2", sent.getString("type"));
         assertEquals("图片与实物不符", sent.getString("content"));
         assertEquals(1, sent.getJSONArray("images").size());
     }

@@ -103,6 +103,11 @@ public class WalletTest extends AppTestCase {
         Intent subsidy = shadowOf(wallet).getNextStartedActivity();
         assertEquals(SubBillsActivity.class.getName(), subsidy.getComponent().getClassName());
         assertEquals(2, subsidy.getIntExtra("billsType", -1));
+        click(wallet, R.id.wallet_title_bar_center_lin);
+        Intent withdrawn = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(5, withdrawn.getIntExtra("billsType", -1));
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1), withdrawn.getStringExtra("curdate"));
     }
 
     @Test

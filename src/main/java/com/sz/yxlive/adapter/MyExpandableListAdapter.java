@@ -325,7 +325,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 				case R.id.item_bottom_calculate_js:
 					Intent intent = new Intent(mContext,PayActivity.class);
 					intent.putExtra("merchantId", mListGoods.get(groupPosition).getMerchantShopId());
-					intent.putExtra("ifZlyd", MerchantSohpCartActivity.ifZlyd);
+					intent.putExtra("ifZlyd", isOrderAgain);
 					mContext.startActivity(intent);
 					break;
 			}

@@ -427,10 +427,12 @@ public class HomeActivity extends BaseActivity {
         super.onEventMainThread(event);
         switch (EnumEventTag.valueOf(event.getEventTagInt())) {
             case LOGIN_SUCCESS:
-                updateMyTitle();
+                if (mViewPager.getCurrentItem() == MY)
+                    updateMyTitle();
                 break;
             case LOGOUT:
-                updateMyTitle();
+                if (mViewPager.getCurrentItem() == MY)
+                    updateMyTitle();
                 break;
             case GOTO_HOME_FRAGMENT:
                 mViewPager.setCurrentItem(0);

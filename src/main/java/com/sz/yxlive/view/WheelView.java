@@ -21,13 +21,10 @@ public class WheelView extends NamedWheel<String> {
     }
 
     /**
-     * The listener hears the item the wheel stands on now, then each item it is turned to.
+     * The listener hears each item the user turns the wheel to.
      */
     public void setOnSelectListener(onSelectListener listener) {
         this.listener = listener;
-        if (selected() != null) {
-            onSelected(selected());
-        }
     }
 
     @Override

@@ -4,7 +4,15 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Baidu's geocode server can't be reached here: every request answers "no result". */
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.Locale;
+
+/**
+ * Baidu's geocode server can't be reached here: a reverse geocode answers with the asked point
+ * itself as the one place, named by its coordinates.
+ */
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
 
@@ -17,11 +25,21 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        if (option.location != null) {
+            PoiInfo point = new PoiInfo();
+            point.location = option.location;
+            point.name = String.format(Locale.US, "%.6f,%.6f", option.location.latitude, option.location.longitude);
+            point.address = "纬度" + option.location.latitude + " 经度" + option.location.longitude;
+            result.error = SearchResult.ERRORNO.NO_ERROR;
+            result.getAddressDetail().street = point.name;
+            result.getPoiList().add(point);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                    listener.onGetReverseGeoCodeResult(result);
                 }
             }
         });

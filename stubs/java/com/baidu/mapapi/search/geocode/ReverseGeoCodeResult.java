@@ -4,15 +4,19 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
+    private final AddressComponent addressDetail = new AddressComponent();
+    private final List<PoiInfo> poiList = new ArrayList<>();
+
     public AddressComponent getAddressDetail() {
-        return new AddressComponent();
+        return addressDetail;
     }
 
     public List<PoiInfo> getPoiList() {
-        return null;
+        return poiList;
     }
 
     public static class AddressComponent {

@@ -1,5 +1,7 @@
 package com.sz.yxlive.function.my;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -237,7 +239,9 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void copyLink() {
-
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(shareModel.getShare_title(), shareModel.getShare_url()));
+        ToastUtil.showToastWithoutContext("复制成功");
     }
 
     /**

@@ -127,8 +127,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         startActivity(intent);
                     }
                 });
-                // Up to three commodities are shown, one slot per index. A slot is filled only
-                // when the list is long enough to hold its index.
+                // Up to three commodities are shown, one slot per index. A slot is filled and
+                // shown only when the list is long enough to hold its index.
+                helper.setVisible(R.id.item_search_result_commodity1, false);
+                helper.setVisible(R.id.item_search_result_commodity2, false);
+                helper.setVisible(R.id.item_search_result_commodity3, false);
                 if (item.getCommodity() != null && item.getCommodity().size() > 0) {
                     if (item.getCommodity().size() > 0) {
                         helper.setVisible(R.id.item_search_result_commodity1, true);

@@ -88,6 +88,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         mBill.setOnClickListener(this);
         mHelp.setOnClickListener(this);
         findView(R.id.wallet_top_up).setOnClickListener(this);
+        findView(R.id.wallet_title_bar_center_lin).setOnClickListener(this);
     }
 
     @Override

@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.sz.yxlive.App;
+import com.sz.yxlive.R;
 import com.sz.yxlive.jpush.handler.IJpushActionHandler;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * Posts a notification with fixed title and text for each custom message. The extras are read but
- * never shown.
+ * Posts a notification with the custom message's own title and text.
  */
 public class ActionMessageReceivedHandler implements IJpushActionHandler {
 	
@@ -27,8 +29,9 @@ public class ActionMessageReceivedHandler implements IJpushActionHandler {
         nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // 设置通知
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance());
-        builder.setContentTitle("啊哈哈哈哈");
-        builder.setContentText("额呵呵呵呵呵呵呵呵");
+        builder.setSmallIcon(R.mipmap.icon);
+        builder.setContentTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
+        builder.setContentText(bundle.getString(JPushInterface.EXTRA_MESSAGE));
         Notification no = builder.build();
         // With auto-cancel the notification closes when tapped. This assignment replaces every
         // flag the builder set.
