@@ -150,6 +150,9 @@ public class ShopTest extends AppTestCase {
                 .putExtra("merchantName", "好味餐厅").putExtra("merchantId", "1");
         ReportMerchantActivity report = Robolectric.buildActivity(ReportMerchantActivity.class, intent).setup().get();
         click(report, R.id.act_report_merchant_tv_report_type);
+        popupView(report, R.id.pop_address_remark_confirm).performClick();
+        assertEquals("no type until one is chosen", "", text(report, R.id.act_report_merchant_tv_report_type));
+        click(report, R.id.act_report_merchant_tv_report_type);
         turnWheel(report);
         popupView(report, R.id.pop_address_remark_confirm).performClick();
         assertEquals("价格欺诈", text(report, R.id.act_report_merchant_tv_report_type));
