@@ -3,8 +3,8 @@
  * 127.0.0.1 that does the service's work in memory, with its fixed data in shop-data.json. Every
  * answer is the envelope {returnResult, returnDetail, returnData}, returnData a JSON string.
  * Captcha codes are drawn on their image; they and SMS codes are also printed ("captcha <id> =
- * <code>", "sms <phone> = <code>") and kept for smsCode(phone), since no phone receives them here. Payments stay unpaid: the payment
- * vendors' stand-ins never pay.
+ * <code>", "sms <phone> = <code>") and kept for smsCode(phone), since no phone receives them
+ * here. Payments stay unpaid: the payment vendors' stand-ins never pay.
  */
 package backend;
 
@@ -357,6 +357,12 @@ public class ShopServer {
         }
     }
 
+    private static byte[] pngBytes(BufferedImage img) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** A small plain placeholder image, one solid colour. */
     private static byte[] png(int seed) throws IOException {
         BufferedImage img = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
@@ -366,9 +372,7 @@ public class ShopServer {
                 img.setRGB(x, y, rgb);
             }
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return pngBytes(img);
     }
 
     /** The captcha image: its code drawn dark on white. */
@@ -382,9 +386,7 @@ public class ShopServer {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 32));
         g.drawString(code, 18, 36);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return pngBytes(img);
     }
 
     private static byte[] qr(String text) throws IOException {
@@ -396,9 +398,7 @@ public class ShopServer {
                     img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
+            return pngBytes(img);
         } catch (com.google.zxing.WriterException e) {
             throw new IOException(e);
         }

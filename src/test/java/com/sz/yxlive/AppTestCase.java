@@ -1,9 +1,12 @@
 package com.sz.yxlive;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -176,6 +179,15 @@ public abstract class AppTestCase {
         InitActivity init = start(InitActivity.class);
         waitFor(() -> shadowOf(init).peekNextStartedActivity() != null);
         shadowOf(init).getNextStartedActivity();
+    }
+
+    /** The position the device's GPS last reported. */
+    protected static void lastKnownPosition(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** A real picture in the cache, as a gallery hands one back. */

@@ -1,11 +1,8 @@
 package com.sz.yxlive;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -123,10 +120,7 @@ public class HomeTest extends AppTestCase {
         settle();
         assertEquals("no position is known here", "定位失败", title.getText().toString());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.59);
-        here.setLongitude(113.87);
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        lastKnownPosition(22.59, 113.87);
         home.startLocation();
         XRecyclerView list = home.findViewById(R.id.frag_home_recyclerview);
         waitFor(() -> {

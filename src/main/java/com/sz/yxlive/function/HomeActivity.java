@@ -427,9 +427,6 @@ public class HomeActivity extends BaseActivity {
         super.onEventMainThread(event);
         switch (EnumEventTag.valueOf(event.getEventTagInt())) {
             case LOGIN_SUCCESS:
-                if (mViewPager.getCurrentItem() == MY)
-                    updateMyTitle();
-                break;
             case LOGOUT:
                 if (mViewPager.getCurrentItem() == MY)
                     updateMyTitle();
