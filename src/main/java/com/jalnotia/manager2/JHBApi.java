@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnotia.manager2.util.AlertDialogBuilder;
 import com.jalnotia.manager2.util.HttpClientHolder;
@@ -165,7 +166,7 @@ public class JHBApi {
 								.parseObject(resultData);
 						String code = jsonObject2.getString("code");
 						String msg = jsonObject2.getString("msg");
-						if (!code.equals("B000")) {
+						if (!"B000".equals(code)) {
 							Message message = new Message();
 							message.what = RESULE_CODE_FAIL_CREATE_TRANS;
 							message.obj = msg;
@@ -185,6 +186,10 @@ public class JHBApi {
 							if (sHA256String2.equals(sign2)) {
 								Message m = new Message();
 								m.what = START_RUN_BEGIN_SESSION;
+								handler.sendMessage(m);
+							} else {
+								Message m = new Message();
+								m.what = RESULE_CODE_FAIL_CREATE_TRANS;
 								handler.sendMessage(m);
 							}
 						}
@@ -212,6 +217,11 @@ public class JHBApi {
 				message.what = NETWORK_REQUST_FAIL;
 				handler.sendMessage(message);
 			} catch (IOException e) {
+				e.printStackTrace();
+				Message message = new Message();
+				message.what = NETWORK_REQUST_FAIL;
+				handler.sendMessage(message);
+			} catch (JSONException e) {
 				e.printStackTrace();
 				Message message = new Message();
 				message.what = NETWORK_REQUST_FAIL;
@@ -271,7 +281,7 @@ public class JHBApi {
 								.parseObject(resultData2);
 						String code = jsonObject2.getString("code");
 						String msg = jsonObject2.getString("msg");
-						if (!code.equals("D000")) {
+						if (!"D000".equals(code)) {
 							m.what = RESULE_CODE_FAIL_BEGIN_SESSION;
 							m.obj = msg;
 							handler.sendMessage(m);
@@ -290,12 +300,18 @@ public class JHBApi {
 								m.what = JUMP_TO_CASHIER_PAGE;
 								m.obj = data2;
 								handler.sendMessage(m);
+							} else {
+								m.what = RESULE_CODE_FAIL_BEGIN_SESSION;
+								handler.sendMessage(m);
 							}
 						}
 					}
 				}
-			} catch (IOException e1) {
+			} catch (IOException | JSONException e1) {
 				e1.printStackTrace();
+				Message m = new Message();
+				m.what = NETWORK_REQUST_FAIL;
+				handler.sendMessage(m);
 			}
 			runnableBeginSessionIsRunning = false;
 		}
@@ -344,7 +360,8 @@ public class JHBApi {
 				iosAlertDialog = new AlertDialogBuilder(mContext).builder();
 				iosAlertDialog.setCancelable(false);
 				iosAlertDialog.setTitle("提示");
-				String m0 = msg.obj.toString();
+				// A failure without a message, or a reply whose signature does not verify, has no obj.
+				String m0 = msg.obj == null ? "支付失败" : msg.obj.toString();
 				iosAlertDialog.setMsg(m0);
 				iosAlertDialog.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
@@ -360,7 +377,7 @@ public class JHBApi {
 				iosAlertDialog = new AlertDialogBuilder(mContext).builder();
 				iosAlertDialog.setCancelable(false);
 				iosAlertDialog.setTitle("提示");
-				String m1 = msg.obj.toString();
+				String m1 = msg.obj == null ? "支付失败" : msg.obj.toString();
 				iosAlertDialog.setMsg(m1);
 				iosAlertDialog.setPositiveButton("确定", new View.OnClickListener() {
 					@Override

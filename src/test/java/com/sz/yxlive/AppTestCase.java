@@ -9,9 +9,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.yxlive.function.common.LoginActivity;
 import com.sz.yxlive.network.BaseApi;
 
@@ -84,6 +86,22 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("timed out", last);
+    }
+
+    /** Points the app at a closed port on this machine, so its requests fail as with no network. */
+    protected static void offline() {
+        BaseApi.base_url = "http://127.0.0.1:1/";
+    }
+
+    protected void online() {
+        BaseApi.base_url = server.baseUrl();
+    }
+
+    /** Scrolls the list to its end, as a user does to load the next page. */
+    protected static void loadMore(Activity a, XRecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(a);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** Lets the requests under way finish. */

@@ -54,12 +54,6 @@ public class HomeTest extends AppTestCase {
         return list.getAdapter().getItemCount() - 3;
     }
 
-    private static void loadMore(HomeActivity home, XRecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(home);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void homeListsNearbyMerchantsByPagesAndOpensThem() {
         HomeActivity home = home();

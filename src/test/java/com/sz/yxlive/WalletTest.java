@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.jalnotia.manager2.JHBApi;
+import com.jalnotia.manager2.util.HttpClientHolder;
+import com.jalnotia.manager2.util.SignUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.switfpass.pay.activity.PayPluginActivity;
 import com.sz.yxlive.function.home.JdWebActivity;
@@ -40,9 +43,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +147,19 @@ public class WalletTest extends AppTestCase {
         picker.findViewById(R.id.dialog_date_picker_confirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 0 + 1);
 
+        Intent january = new Intent(RuntimeEnvironment.getApplication(), BillsActivity.class).putExtra("curdate", "2025/1");
+        BillsActivity old = Robolectric.buildActivity(BillsActivity.class, january).setup().get();
+        XRecyclerView oldList = old.findViewById(R.id.bills_xrecy);
+        settle();
+        oldList.refresh();
+        settle();
+        assertEquals("a refresh keeps the month the screen was opened on", 1 + 0 + 1, oldList.getAdapter().getItemCount());
+        SubBillsActivity oldProfit = Robolectric.buildActivity(SubBillsActivity.class, new Intent(profitIntent).putExtra("curdate", "2025/1")).setup().get();
+        settle();
+        ((XRecyclerView) oldProfit.findViewById(R.id.bills_xrecy)).refresh();
+        settle();
+        assertEquals("2025/1", text(oldProfit, R.id.bills_month_tv));
+
         WalletSearchActivity search = start(WalletSearchActivity.class);
         TagFlowLayout tags = search.findViewById(R.id.hot_search_tagflowlayout);
         tags.getChildAt(2).performClick();
@@ -146,6 +173,22 @@ public class WalletTest extends AppTestCase {
         layout(detail);
         Spanned info = (Spanned) ((TextView) results.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bills_item_explain_tv)).getText();
         assertTrue(info.getSpans(0, info.length(), Object.class).length > 0);
+
+        for (int i = 0; i < 6; i++) {
+            addToCart("2", "202", 1);
+            String order = JSON.parseObject(call("personal/shoppingCart/confirmOrder", "merchantShopId", "2", "ifZlyd", "0")).getString("orderInfoId");
+            call("personal/shoppingCart/confirmPayment", "orderid", order, "modePayment", "0", "cash", "4", "fxSubsidy", "0", "zsSubsidy", "0");
+        }
+        ((EditText) detail.findViewById(R.id.toolbar_root_center)).setText("YX");
+        click(detail, R.id.toolbar_root_right);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 + 5 + 1);
+        loadMore(detail, results);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 + 6 + 1);
+        loadMore(detail, results);
+        click(detail, R.id.toolbar_root_right);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 + 5 + 1);
+        loadMore(detail, results);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 + 6 + 1);
     }
 
     private static void layoutDialog(Dialog dialog) {
@@ -215,15 +258,91 @@ public class WalletTest extends AppTestCase {
         assertEquals("网络异常", shadowOf(failed).getMessage().toString());
     }
 
+    /** Makes the pay module's HTTP client answer each request with the next reply, or throw it. */
+    private static void jhbReplies(Object... replies) throws ReflectiveOperationException {
+        ArrayDeque<Object> queue = new ArrayDeque<>(Arrays.asList(replies));
+        HttpClient client = (HttpClient) Proxy.newProxyInstance(HttpClient.class.getClassLoader(), new Class<?>[]{HttpClient.class},
+                (proxy, method, args) -> {
+                    Object reply = queue.poll();
+                    if (reply instanceof IOException) {
+                        throw (IOException) reply;
+                    }
+                    BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+                    response.setEntity(new StringEntity((String) reply, "UTF-8"));
+                    return response;
+                });
+        jhbClient(client);
+    }
+
+    private static void jhbClient(HttpClient client) throws ReflectiveOperationException {
+        Field field = HttpClientHolder.class.getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(null, client);
+    }
+
+    /** A reply of the pay vendor, signed as the pay module checks it. */
+    private static String signed(String code, String data) {
+        String sign = SignUtil.digest(SignUtil.digest("code=" + code + "&data=" + data) + JHBApi.RSA_PRIVATE);
+        return "{\"code\":\"" + code + "\",\"data\":\"" + data + "\",\"sign\":\"" + sign + "\"}";
+    }
+
+    private String jhbPay(TopUpActivity topUp, Object... replies) throws ReflectiveOperationException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        jhbReplies(replies);
+        click(topUp, R.id.btn_top_up_next);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("only the message is left open", shown instanceof AlertDialog || !shown.isShowing());
+        }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void jhbPayEndsInADialogWhateverTheVendorAnswers() throws ReflectiveOperationException {
+        initData();
+        login("13800000001", "a123456");
+        TopUpActivity topUp = topUp();
+        chooseMode(topUp, "聚合宝");
+        type(topUp, R.id.cet_money, "10");
+        try {
+            assertEquals("网络异常", jhbPay(topUp, "not json"));
+            assertEquals("支付失败", jhbPay(topUp, "{\"code\":\"B001\"}"));
+            assertEquals("余额不足", jhbPay(topUp, "{\"msg\":\"余额不足\"}"));
+            assertEquals("支付失败", jhbPay(topUp, "{\"code\":\"B000\",\"data\":\"S1\",\"sign\":\"0\"}"));
+            assertEquals("支付失败", jhbPay(topUp, signed("B000", "S1"), "{\"code\":\"D000\",\"data\":\"C1\",\"sign\":\"0\"}"));
+            assertEquals("网络异常", jhbPay(topUp, signed("B000", "S1"), new IOException("timed out")));
+            assertEquals("支付失败", jhbPay(topUp, signed("B000", "S1"), "{\"code\":\"D001\"}"));
+        } finally {
+            jhbClient(null);
+        }
+    }
+
     @Test
     public void withdrawalTakesTheCardAmountAndPassword() {
         initData();
         login("13800000001", "a123456");
         bindCard();
         setPayPassword();
+        offline();
+        WithDrawActivity unloaded = start(WithDrawActivity.class);
+        settle();
+        online();
+        type(unloaded, R.id.act_with_draw_count_et, "100");
+        click(unloaded, R.id.act_withdraw_next_tv);
+        assertNull("no balances, no password box", ShadowDialog.getLatestDialog().findViewById(R.id.wallet_ubandin_pw));
+
+        String bankId = JSON.parseArray(call("personal/oneself/queryBankCard")).getJSONObject(0).getString("bankId");
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("realName", "招商银行(卡一)").putExtra("orderId", bankId);
+        WithDrawActivity withCard = Robolectric.buildActivity(WithDrawActivity.class, chosen).setup().get();
+        waitFor(() -> !text(withCard, R.id.act_withdraw_tv_profit).isEmpty());
+        assertEquals("the chosen card stays shown", "招商银行(卡一)", text(withCard, R.id.act_with_draw_cardnum_tv));
+
         WithDrawActivity withdraw = start(WithDrawActivity.class);
         waitFor(() -> !text(withdraw, R.id.act_withdraw_tv_profit).isEmpty());
         assertEquals("招商银行(1234)", text(withdraw, R.id.act_with_draw_cardnum_tv));
+        type(withdraw, R.id.act_with_draw_count_et, ".");
+        click(withdraw, R.id.act_withdraw_next_tv);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         click(withdraw, R.id.act_withdraw_cb_profit);
         type(withdraw, R.id.act_with_draw_count_et, "100");
         click(withdraw, R.id.act_withdraw_next_tv);

@@ -13,8 +13,8 @@ public class SpannableUtils {
     public static final int COLORTYPE4 = 4;
 
     /**
-     * Colors characters start to end-1 of a new builder. Indices outside the string make setSpan
-     * throw.
+     * Colors characters start to end-1 of a new builder. A negative start, as indexOf gives for
+     * text that is not there, colors nothing; other indices outside the string make setSpan throw.
      */
     public static SpannableStringBuilder getSpanStrBuilder(String str,int start,int end,int colortype)
     {
@@ -30,7 +30,9 @@ public class SpannableUtils {
         }
         ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
         // Exclusive at both ends, so text inserted at either edge later is not colored.
-        style.setSpan(redSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start >= 0) {
+            style.setSpan(redSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         return style;
     }
@@ -43,8 +45,8 @@ public class SpannableUtils {
         int color =Color.argb(255,88,207,42);
         switch (colortype){
             case COLORTYPE1: color = Color.argb(255,88,207,42);break;
-            case COLORTYPE2: color = Color.argb(255,88,207,42);break;
-            case COLORTYPE3: color = Color.argb(255,88,207,42);break;
+            case COLORTYPE2: color = Color.argb(255,247,88,88);break;
+            case COLORTYPE3: color = Color.argb(255,50,50,50);break;
             case COLORTYPE4: color = Color.argb(255,88,207,42);break;
 
         }

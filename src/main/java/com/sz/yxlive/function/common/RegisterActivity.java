@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ImageView iv_refresh;
     private ClearEditText cet_verifycode;
     private TextView tv_get_verifycode;
+    private CountDownTimer timer;
     private CheckBox cb_protocol;
     private ImageView iv_toggle;
     private TextView tv_protocol;
@@ -413,9 +414,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // This runs for 60000 ms with 1000 ms ticks. The label shows the whole seconds left, e.g.
         // 42500 ms shows "42 s". The first tick fires right after start(), which is when the
-        // button stops being clickable. Each successful SMS request starts a new, unreferenced
-        // timer.
-        CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+        // button stops being clickable. Each successful SMS request starts a new timer, which
+        // onDestroy cancels.
+        timer = new CountDownTimer(1000 * 60, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -430,6 +431,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep updating this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

@@ -377,9 +377,9 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    // This activity is not finished here, so it stays on the back stack below the
-                    // card list.
+                    // The card is gone, so its detail closes behind the refreshed card list.
                     startActivity(new Intent(this, ManageBankCardActivity.class));
+                    finish();
                     break;
             }
         }else {

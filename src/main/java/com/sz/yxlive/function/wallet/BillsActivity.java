@@ -67,13 +67,20 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
         setToolBarTitle(getString(R.string.wallet_bills));
         setToolBarSubTitle("筛选");
         // Must run before initView(), which shows mCurYear/mCurMonth in the header. Its return
-        // value is not used.
+        // value is not used; a "curdate" extra then replaces today's month, so every page and
+        // refresh asks for the month the first load shows.
         getCurYearAndMonth();
+        String curDate = getCurDate();
+        if (curDate != null) {
+            String[] yearMonth = curDate.split("/");
+            mCurYear = Integer.valueOf(yearMonth[0]);
+            mCurMonth = Integer.valueOf(yearMonth[1]);
+        }
         setShowBacking(true);
         setToolBarListener(this);
         initView();
         // The first load uses the "curdate" extra when extras exist. Later refreshes use
-        // mCurYear/mCurMonth.
+        // mCurYear/mCurMonth, which hold the same month.
         getWalletDetailByPageNo(1,mType,getCurDate());
     }
 
@@ -116,14 +123,15 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onLoadMore() {
-                mCurPage = mCurPage + 1;
-                // The counter is advanced first. With 3 total pages, moving from page 3 to 4 stops
-                // and shows "no more" without a request.
-                if (mCurPage > 1 && mCurPage > mTotalPage) {
+                // The counter moves only when the page arrives, so a failed page is asked for
+                // again. With 3 total pages, moving from page 3 to 4 stops and shows "no more"
+                // without a request.
+                int nextPage = mCurPage + 1;
+                if (nextPage > 1 && nextPage > mTotalPage) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                 } else {
-                    getWalletDetailByPageNo(mCurPage,mType,getDateStrForRequest());
+                    getWalletDetailByPageNo(nextPage,mType,getDateStrForRequest());
                 }
             }
         });

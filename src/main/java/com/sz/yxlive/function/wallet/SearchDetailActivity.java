@@ -96,16 +96,16 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onLoadMore() {
-                // Advances before the request; refresh() later overwrites mCurPage with the page
-                // number the server reports.
-                mCurPage++;
-                // If no response has arrived yet, mCurPage goes from 0 to 1 and page 1 is
-                // requested again rather than stopping.
-                if (mCurPage > 1&&mCurPage > mTotalPage) {
+                // Asks for the page after the last one received; refresh() sets mCurPage to the
+                // page number the server reports, so a failed page is asked for again.
+                int nextPage = mCurPage + 1;
+                // If no response has arrived yet, mCurPage is 0 and page 1 is requested again
+                // rather than stopping.
+                if (nextPage > 1&&nextPage > mTotalPage) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                 }else{
-                    getWalletDetailByPageNo(mCurPage,mSearchStr);
+                    getWalletDetailByPageNo(nextPage,mSearchStr);
                 }
 
             }
@@ -172,8 +172,9 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // Resetting to 1 lets refresh() clear the old results when the first page of the
-                // new query arrives.
+                // new query arrives, and the new query may page again.
                 mCurPage=1;
+                mRecyclerView.setNoMore(false);
                 getWalletDetailByPageNo(mCurPage,mSearchStr);
                 break;
         }

@@ -56,9 +56,15 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
         String thisMonth = getCurDate();
         setToolBarTitle(billsNames[mType]);
         setToolBarSubIcon(R.drawable.icon_calendar_02);
-        // Resets the displayed year and month to today even when a "curdate" extra was given. The
-        // month label is replaced once refresh() shows the server's thisMonth.
+        // Sets the year and month to today, then to the "curdate" extra when one was given, so
+        // later pages and refreshes ask for the month of the first load. The month label is
+        // replaced once refresh() shows the server's thisMonth.
         getCurYearAndMonth();
+        if (thisMonth != null) {
+            String[] yearMonth = thisMonth.split("/");
+            mCurYear = Integer.valueOf(yearMonth[0]);
+            mCurMonth = Integer.valueOf(yearMonth[1]);
+        }
         setShowBacking(true);
         setToolBarListener(this);
         initView();
@@ -121,15 +127,16 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadMore() {
-                mCurPage++;
+                int nextPage = mCurPage + 1;
                 // After the first response, mCurPage is 1, so the first pull-up asks for page 2.
-                // Paging stops once mCurPage passes mTotalPage.
-                if (mCurPage > 1 && mCurPage > mTotalPage) {
+                // mCurPage moves only when a page arrives, so a failed page is asked for again.
+                // Paging stops once the next page passes mTotalPage.
+                if (nextPage > 1 && nextPage > mTotalPage) {
                     ToastUtil.showToastWithoutContext("没有更多数据了 ");
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                 } else {
-                    getWalletDetailByPageNo(mCurPage, mType, getDateStrForRequest());
+                    getWalletDetailByPageNo(nextPage, mType, getDateStrForRequest());
                 }
 
             }

@@ -70,6 +70,10 @@ public class TopUpActivity extends BaseActivity {
     private ClearEditText cetMoney;
     private PayInfoModel payMode;
     /**
+     * Mode of the last confirm request, set with topUpMoney, so its reply goes to that mode's flow.
+     */
+    private PayInfoModel confirmPayMode;
+    /**
      * The one checked payment-mode box. The rows act as a single-choice group through this field.
      */
     private CheckBox lastCheckedBox = null;
@@ -229,12 +233,12 @@ public class TopUpActivity extends BaseActivity {
     }
 
     /**
-     * Dispatches on the currently selected mode. Mode 0 opens the order list instead of a payment
+     * Dispatches on the mode the confirm request was sent for. Mode 0 opens the order list instead of a payment
      * flow. Modes 1 and 8 share the Alipay path and its handler, and 2 and 10 share the WeChat
      * path. Mode 4 passes the "orderInfo" field to a web screen. Unlisted modes do nothing.
      */
     private void handleTopUpConfirm(BaseModel model) {
-        int payment = payMode.getMode();
+        int payment = confirmPayMode.getMode();
         if (payment == 0) {
             //打开订单页面
             Intent intent = new Intent(this, MyOrderActivity.class);
@@ -337,6 +341,7 @@ public class TopUpActivity extends BaseActivity {
         double money = checkParam();
         if (money != TOP_UP_MONEY_ERROR_DEFAULT) {
             topUpMoney = money;
+            confirmPayMode = payMode;
             Map<String, String> map = new HashMap<>();
             // String.valueOf on a double, e.g. 10 gives "10.0" and 0.5 gives "0.5".
             map.put("payMoney", String.valueOf(money));
@@ -368,8 +373,8 @@ public class TopUpActivity extends BaseActivity {
 
         int _index = moneyStr.indexOf(".");
         // Decimals are the characters after the first dot, e.g. "12.345" has the dot at 2, and 6 -
-        // 2 - 1 = 3, so it is rejected. A leading dot (index 0) skips this check.
-        if (_index > 0) {
+        // 2 - 1 = 3, so it is rejected. A leading dot (index 0) is checked the same way.
+        if (_index >= 0) {
             if (moneyStr.length() - _index - 1 > 2) {
                 ToastUtil.showToastWithoutContext(R.string.top_up_money_dot_limit);
                 return money;

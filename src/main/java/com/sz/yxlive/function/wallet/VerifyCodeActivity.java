@@ -53,6 +53,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     private String mPhone, mVerifyCode;
 
     private String mCaptchaId;
+    private CountDownTimer timer;
 
     @Override
     protected int getLayoutId() {
@@ -192,7 +193,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
      */
     private void startTiming() {
         //60秒倒计时，每秒刷新一次
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mGetVerifyCodeTv.setClickable(false);
@@ -206,6 +207,15 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep updating this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

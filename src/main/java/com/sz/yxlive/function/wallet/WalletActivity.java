@@ -158,6 +158,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         bills.putExtra("curdate", mWallet.getThisMonth());
 
         switch (id) {
+            case R.id.wallet_title_bar_title_tv:
             case R.id.wallet_title_bar_center_lin:
                 bills.putExtra("billsType", 5);
                 startActivity(bills);

@@ -139,7 +139,10 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         mTotalTv.setText(withdraw.getWithdrawalMoney());
         mProfitTv.setText(withdraw.getWithdrawalFenRunMoney());
         mRefundTv.setText(withdraw.getRefundMoney());
-        mCardNumTv.setText(withdraw.getBankType() + "(" + withdraw.getCardNumberNo() + ")");
+        // The default card is shown only when no card was chosen, as confirmWithDrawals sends.
+        if (TextUtils.isEmpty(mBankName) || TextUtils.isEmpty(mBankId)) {
+            mCardNumTv.setText(withdraw.getBankType() + "(" + withdraw.getCardNumberNo() + ")");
+        }
     }
 
     /**
@@ -201,9 +204,19 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
+                // The balances arrive with the withdrawals response; until then Next does nothing.
+                if (mWithDrawModel == null) {
+                    return;
+                }
                 // The entered amount must not exceed the balance of the checked type. If neither
                 // button is checked, no balance check runs.
-                Float money = Float.parseFloat(num);
+                Float money;
+                try {
+                    money = Float.parseFloat(num);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToastWithoutContext("请输入正确的提现金额");
+                    return;
+                }
                 Float fenrun = Float.parseFloat(mWithDrawModel.getWithdrawalFenRunMoney());
                 Float refund = Float.parseFloat(mWithDrawModel.getRefundMoney());
 
