@@ -67,6 +67,10 @@ public class InitActivity extends BaseActivity {
     private short needUpdateFlag = 0;//0000
 
     public VersionModel mServer;
+    /**
+     * The retry dialog on screen. Both downloads can fail together, and one retry restarts both.
+     */
+    private OBDialogConfirm failDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,7 +281,11 @@ public class InitActivity extends BaseActivity {
      */
 
     private void handlerFail() {
+        if (failDialog != null && failDialog.isShowing()) {
+            return;
+        }
         final OBDialogConfirm dialog = new OBDialogConfirm(this);
+        failDialog = dialog;
         dialog.setTextContent("网络连接失败，请检查！");
         dialog.mLlContent.setGravity(Gravity.CENTER);
         dialog.mLlContent.setPadding(0, 10, 0, 10);

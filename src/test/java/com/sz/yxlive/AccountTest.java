@@ -16,9 +16,11 @@ import com.sz.yxlive.function.my.MyAddressActivity;
 import com.sz.yxlive.function.my.ResetPasswordActivity;
 import com.sz.yxlive.function.shopcart.ShopCartFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,14 @@ public class AccountTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_update_tv_content)).getText().toString().contains("修复已知问题"));
         assertFalse(shadowOf(dialog).isCancelable());
+        failing(".apk");
         dialog.findViewById(R.id.dialog_update_tv_install).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        failing();
+        assertFalse(dialog.isShowing());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("the install is offered again", again.isShowing());
+        again.findViewById(R.id.dialog_update_tv_install).performClick();
         waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && "application/vnd.android.package-archive".equals(i.getType());
@@ -82,6 +91,10 @@ public class AccountTest extends AppTestCase {
         settle();
         assertEquals(user.getSendId(), JPushInterface.getAlias());
         assertEquals("张三", ((TextView) home.findViewById(R.id.nicheng_real)).getText().toString());
+
+        ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse("a closed screen hears no more events", EventBus.getDefault().isRegistered(closed.get()));
     }
 
     @Test

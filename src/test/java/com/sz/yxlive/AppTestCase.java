@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.yxlive.function.common.LoginActivity;
 import com.sz.yxlive.network.BaseApi;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
@@ -88,13 +92,21 @@ public abstract class AppTestCase {
         throw new AssertionError("timed out", last);
     }
 
-    /** Points the app at a closed port on this machine, so its requests fail as with no network. */
-    protected static void offline() {
-        BaseApi.base_url = "http://127.0.0.1:1/";
-    }
+    /** Paths of the app's requests that fail as with no network; see failing. */
+    private static final Set<String> FAILING = new HashSet<>();
 
-    protected void online() {
-        BaseApi.base_url = server.baseUrl();
+    /** Makes the app's requests whose path holds one of the parts fail as with no network; none given, all get through. */
+    protected static void failing(String... pathParts) {
+        FAILING.clear();
+        FAILING.addAll(Arrays.asList(pathParts));
+        OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
+            for (String part : FAILING) {
+                if (chain.request().url().encodedPath().contains(part)) {
+                    throw new IOException("no network for " + chain.request().url());
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     /** Scrolls the list to its end, as a user does to load the next page. */

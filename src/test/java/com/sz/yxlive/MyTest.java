@@ -148,6 +148,9 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void myTabOpensEachOptionOrAsksToLogIn() {
+        HomeActivity unsynced = start(HomeActivity.class);
+        assertEquals("built-in options before the first sync", 12, optionGrid(unsynced).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) unsynced.findViewById(R.id.frag_my_order_list)).getAdapter().getItemCount());
         initData();
         HomeActivity home = start(HomeActivity.class);
         option(home, "钱包").performClick();

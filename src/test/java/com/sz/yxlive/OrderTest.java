@@ -95,6 +95,18 @@ public class OrderTest extends AppTestCase {
         waitFor(() -> "共3个".equals(text(cartRows(home, list), R.id.item_bottom_calculate_num)));
         assertEquals(1, JSON.parseArray(call("personal/shoppingCart/queryList")).getJSONObject(0).getJSONArray("commodity").size());
 
+        addToCart("1", "102", 1);
+        addToCart("1", "103", 1);
+        home.setCurrentItem(0);
+        home.setCurrentItem(1);
+        waitFor(() -> "共5个".equals(text(cartRows(home, list), R.id.item_bottom_calculate_num)));
+        View fold = (View) cartRows(home, list).findViewById(R.id.item_bottom_tv).getParent();
+        fold.performClick();
+        assertEquals("unfolded", 3, cartRows(home, list).getAdapter().getCount() - 2);
+        cartRows(home, list).getChildAt(2).findViewById(R.id.ivAdd).performClick();
+        fold.performClick();
+        waitFor(() -> "共6个".equals(text(cartRows(home, list), R.id.item_bottom_calculate_num)));
+
         cartRows(home, list).findViewById(R.id.item_bottom_calculate_js).performClick();
         Intent pay = next();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sz.yxlive.bean.CityModelNew;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,34 @@ public class StartTest extends AppTestCase {
         HomeActivity home = start(HomeActivity.class);
         TabLayout tabs = home.findViewById(R.id.act_home_tabLayout);
         assertEquals(3, tabs.getTabCount());
+    }
+
+    private static int retryDialogs() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View retry = d.findViewById(R.id.ob_dialog_tv_confirm);
+            n += d.isShowing() && retry != null && "重试".equals(((TextView) retry).getText().toString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void bothDownloadsFailingOfferOneRetryThatOpensHomeOnce() {
+        failing("initialdata/queryMap", "initialdata/queryCity");
+        InitActivity init = start(InitActivity.class);
+        waitFor(() -> retryDialogs() > 0);
+        settle();
+        assertEquals(1, retryDialogs());
+        failing();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.findViewById(R.id.ob_dialog_tv_confirm).performClick();
+            }
+        }
+        waitFor(() -> shadowOf(init).peekNextStartedActivity() != null);
+        settle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+        assertNull("home opens once", shadowOf(init).getNextStartedActivity());
     }
 
     @Test

@@ -323,10 +323,10 @@ public class WalletTest extends AppTestCase {
         login("13800000001", "a123456");
         bindCard();
         setPayPassword();
-        offline();
+        failing("wallet/withdrawals");
         WithDrawActivity unloaded = start(WithDrawActivity.class);
         settle();
-        online();
+        failing();
         type(unloaded, R.id.act_with_draw_count_et, "100");
         click(unloaded, R.id.act_withdraw_next_tv);
         assertNull("no balances, no password box", ShadowDialog.getLatestDialog().findViewById(R.id.wallet_ubandin_pw));

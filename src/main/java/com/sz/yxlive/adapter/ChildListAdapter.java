@@ -213,11 +213,12 @@ public class ChildListAdapter extends BaseAdapter {
             public void onResponse(String response, int id) {
                 // A single visible row means this delete empties what is shown, so isEmpty is
                 // true. Both calls pass -1 as num to mark a removal. They also run before the
-                // removal, so indexOf still finds the item.
+                // removal, so indexOf still finds the item in the whole group, even if it was
+                // collapsed meanwhile.
                 if (data.size() == 1){
-                    zListener.update(groupPosition, data.indexOf(goods), -1, true,isExpand);
+                    zListener.update(groupPosition, orign_data.indexOf(goods), -1, true,isExpand);
                 }else{
-                    zListener.update(groupPosition, data.indexOf(goods), -1, false,isExpand);
+                    zListener.update(groupPosition, orign_data.indexOf(goods), -1, false,isExpand);
                 }
 
                 orign_data.remove(goods);
@@ -298,18 +299,19 @@ public class ChildListAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(String response, int id) {
                     mProgress.dismiss();
-                    // The position is looked up again when the response arrives, because data may
-                    // have been replaced or re-sliced while the request was in flight.
-                    int position = data.indexOf(goods);
+                    // The position is looked up again when the response arrives, in the whole group,
+                    // because data may have been re-sliced (collapsed) while the request was in
+                    // flight.
+                    int position = orign_data.indexOf(goods);
                     if (type == 0) {
                     // The local count changes only after the server accepts the update. The new
                     // count is then passed to the listener.
-                    data.get(position).setNum(data.get(position).getNum() + 1);
+                    orign_data.get(position).setNum(orign_data.get(position).getNum() + 1);
                     } else {
-                    data.get(position).setNum(data.get(position).getNum() - 1);
+                    orign_data.get(position).setNum(orign_data.get(position).getNum() - 1);
                     }
                     ChildListAdapter.this.notifyDataSetChanged();
-                    zListener.update(groupPosition, position, data.get(position).getNum(), false,isExpand);
+                    zListener.update(groupPosition, position, orign_data.get(position).getNum(), false,isExpand);
                     }
                 });
             }

@@ -52,6 +52,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 				for (int i = 0, len = mListGoods.size(); i < len; i++) {
 					List<CommodityModel> dataList = mListGoods.get(i).getCommodity();
 					ChildListAdapter zAdapter = new ChildListAdapter(dataList,mContext,zListener,i);
+					zAdapter.setOrderAgainCount(isOrderAgain);
 					adapterList.add(zAdapter);
 					zAdapter.setExpand(false);
 				}
@@ -106,7 +107,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 				zModel.setExpand(true);
 			}
 		}
-		// Child adapters are created in group order, so index i matches group i.
+		// Child adapters are created in group order, so index i matches group i. The adapters of
+		// an earlier list are dropped first.
+		adapterList.clear();
 		for (int i = 0, group = mListGoods.size(); i < group; i++) {
 			List<CommodityModel> dataList = mListGoods.get(i).getCommodity();
 			ChildListAdapter zAdapter = new ChildListAdapter(dataList,mContext,zListener,i);

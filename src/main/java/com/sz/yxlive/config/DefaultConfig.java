@@ -13,7 +13,7 @@ public class DefaultConfig {
 
     public static List<OptionModel> getDefault_option_list() {
         default_option_list = OptionModel.findAll(OptionModel.class);
-        if (default_option_list == null) {
+        if (default_option_list == null || default_option_list.isEmpty()) {
             default_option_list = new ArrayList<>();
             default_option_list.add(new OptionModel("钱包", "", "1"));
             default_option_list.add(new OptionModel("我的地址", "", "2"));
@@ -33,7 +33,7 @@ public class DefaultConfig {
 
     public static List<OrderTypeModel> getDefault_order_list() {
         default_order_list = OrderTypeModel.findAll(OrderTypeModel.class);
-        if (default_order_list == null) {
+        if (default_order_list == null || default_order_list.isEmpty()) {
             default_order_list = new ArrayList<>();
             default_order_list.add(new OrderTypeModel("待收货", "", "3"));
             default_order_list.add(new OrderTypeModel("已付款", "", "2"));

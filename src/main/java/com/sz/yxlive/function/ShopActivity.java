@@ -195,6 +195,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         // With the limit equal to the page count (3), no page is destroyed while swiping. Each
         // fragment keeps the data handed to it by setData.
         mViewPager.setOffscreenPageLimit(mAdapter.getCount());
+        // Drops the page listeners of an earlier run before the tabs and the cart bar add theirs.
+        mViewPager.clearOnPageChangeListeners();
         mTabLayout.setupWithViewPager(mViewPager);
 
         // Tabs exist only after setupWithViewPager has built them from the adapter, so custom

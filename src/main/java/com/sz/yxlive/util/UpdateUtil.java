@@ -165,6 +165,9 @@ public class UpdateUtil {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToastWithoutContext(ResourcesUtil.getString(R.string.update_error));
+                // The install button was spent on this download: a fresh dialog offers it again.
+                update_dialog.dismiss();
+                showUpdateDialog();
             }
 
             @Override

@@ -199,7 +199,10 @@ public class HomeHeader extends LinearLayout {
      * 设置圆点
      */
     public void setOvalLayout() {
-        // One dot per page, in page order, so a dot's index equals its page index.
+        // One dot per page, in page order, so a dot's index equals its page index. The dots and
+        // the listener of an earlier update go first.
+        mLlDot.removeAllViews();
+        mPager.clearOnPageChangeListeners();
         for (int i = 0; i < pageCount; i++) {
             mLlDot.addView(inflater.inflate(R.layout.home_header_dot, null));
         }

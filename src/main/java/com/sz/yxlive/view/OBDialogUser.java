@@ -132,8 +132,8 @@ public class OBDialogUser extends OBDialogBase {
                 mStart1.setVisibility(View.VISIBLE);
                 break;
             case 2:
+                mStart1.setVisibility(View.VISIBLE);
                 mStart2.setVisibility(View.VISIBLE);
-                mStart3.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 mStart1.setVisibility(View.VISIBLE);

@@ -241,6 +241,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Pairs with initReceiver in onCreate. Unregistering a receiver that was never registered
         // throws, so both calls must stay in these lifecycle methods.
         unregisterReceiver(networkReceiver);
+        // Pairs with the register in onCreate, so events no longer reach a closed screen.
+        OBEventManager.unregister(this);
     }
 
     //注册广播（网络监听）

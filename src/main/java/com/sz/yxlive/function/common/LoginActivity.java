@@ -107,13 +107,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.act_login_iv_toggle:
                 if (isVisible) {
-                    // The hidden state needs the text class plus the password variation; the
-                    // visible branch sets only the visible-password variation.
+                    // Both states need the text class plus their password variation.
                     cet_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     iv_toggle.setImageResource(R.drawable.icon_hide);
                     isVisible = false;
                 } else {
-                    cet_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    cet_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_toggle.setImageResource(R.drawable.icon_click);
                     isVisible = true;
                 }

@@ -82,8 +82,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         iv_avatar.setOnClickListener(this);
         iv_qrcode.setOnClickListener(this);
         // The first stored ServerPhoneModel supplies the number dialled in
-        // grantPermissionSuccess().
-        if (ServerPhoneModel.findAll(ServerPhoneModel.class) != null) {
+        // grantPermissionSuccess(). None is stored before the first sync.
+        if (!ServerPhoneModel.findAll(ServerPhoneModel.class).isEmpty()) {
             server_phone = ServerPhoneModel.findAll(ServerPhoneModel.class).get(0).getValue();
         }
         // Order matters. updateUI() uses the views found above. getLocalData() must fill the lists

@@ -191,7 +191,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
                 if (mHistoryAdapter != null) {
                     mHistoryAdapter.clear();
                 }
-                mHistoryRel.setVisibility(View.VISIBLE);
+                mHistoryRel.setVisibility(View.GONE);
                 break;
         }
     }

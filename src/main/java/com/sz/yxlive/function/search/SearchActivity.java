@@ -223,11 +223,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore() {
                 getType();
-                // pageNo is taken from the last response and bumped before the check. With pageNo
-                // 2 and pageCount 3, page 3 is requested; the next attempt gives 4 > 3 and shows
-                // the toast.
-                pageNo++;
-                if (pageNo <= pageCount){
+                // pageNo is taken from the last response, so a failed page is asked for again.
+                // With pageNo 2 and pageCount 3, page 3 is requested; after it, 4 > 3 shows the
+                // toast.
+                if (pageNo + 1 <= pageCount){
                     loadMoreData();
                 }else{
                     ToastUtil.showToastWithoutContext("暂无更多数据");
@@ -270,7 +269,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         map.put("name", mSearchEt.getText().toString().trim());
         map.put("nearby", "1");
         map.put("orderType", orderType+"");
-        map.put("pageNo", pageNo+"");
+        map.put("pageNo", (pageNo + 1)+"");
         RequestMode model = new RequestMode("personal/home/merchantshop/query", map, REQUEST_MORE);
         model.reMoveToken();
         model.setShowDialog(false);
