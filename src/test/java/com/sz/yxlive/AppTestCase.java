@@ -40,6 +40,10 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -56,6 +60,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() {
+        FAILING.clear();
+        REFUSED.clear();
         try {
             server = new ShopServer(0, "stubs/backend/shop-data.json").start();
         } catch (IOException e) {
@@ -92,17 +98,35 @@ public abstract class AppTestCase {
         throw new AssertionError("timed out", last);
     }
 
-    /** Paths of the app's requests that fail as with no network; see failing. */
-    private static final Set<String> FAILING = new HashSet<>();
+    /** Paths of the app's requests that fail as with no network, and those the server refuses; see failing. */
+    private static final Set<String> FAILING = new HashSet<>(), REFUSED = new HashSet<>();
 
     /** Makes the app's requests whose path holds one of the parts fail as with no network; none given, all get through. */
     protected static void failing(String... pathParts) {
         FAILING.clear();
         FAILING.addAll(Arrays.asList(pathParts));
+        intercept();
+    }
+
+    /** Makes the server answer the app's requests whose path holds one of the parts with its failure result. */
+    protected static void refusing(String... pathParts) {
+        REFUSED.clear();
+        REFUSED.addAll(Arrays.asList(pathParts));
+        intercept();
+    }
+
+    private static void intercept() {
         OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
             for (String part : FAILING) {
-                if (chain.request().url().encodedPath().contains(part)) {
-                    throw new IOException("no network for " + chain.request().url());
+                if (path.contains(part)) {
+                    throw new IOException("no network for " + path);
+                }
+            }
+            for (String part : REFUSED) {
+                if (path.contains(part)) {
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.get("application/json"), "{\"returnResult\":10001,\"returnDetail\":\"服务器繁忙\",\"returnData\":\"\"}")).build();
                 }
             }
             return chain.proceed(chain.request());

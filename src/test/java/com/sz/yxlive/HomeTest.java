@@ -65,6 +65,11 @@ public class HomeTest extends AppTestCase {
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("the nearest merchant comes first", 1, shop.getIntExtra("merchantId", -1));
 
+        failing("merchantshop/query");
+        loadMore(home, list);
+        settle();
+        failing();
+        assertEquals(5, merchants(list));
         loadMore(home, list);
         waitFor(() -> merchants(list) == 8);
         View foot = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
@@ -151,6 +156,11 @@ public class HomeTest extends AppTestCase {
         shadowOf(home).receiveResult(pick, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
 
         assertEquals("福永1", ((TextView) home.findViewById(R.id.toolbar_root_center)).getText().toString());
+        LocationActivity again = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
+        waitFor(() -> again.findViewById(R.id.frag_address_btn).getVisibility() == View.GONE);
+        login("13800000003", "c123456");
+        waitFor(() -> again.findViewById(R.id.frag_address_btn).getVisibility() == View.VISIBLE);
+        assertEquals("去添加", ((TextView) again.findViewById(R.id.frag_address_btn)).getText().toString());
         assertEquals("22.5900", App.getLocation().getLatitude());
         XRecyclerView list = home.findViewById(R.id.frag_home_recyclerview);
         waitFor(() -> {

@@ -145,18 +145,57 @@ public class OrderTest extends AppTestCase {
         assertEquals("已支付", JSON.parseObject(call("personal/orderinfo/query", "status", "2")).getJSONArray("data").getJSONObject(0).getString("status"));
     }
 
+    private static void tickMode(PayActivity pay, String name) {
+        LinearLayout modes = pay.findViewById(R.id.act_pay_ll_payment_content);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if (name.equals(text(modes.getChildAt(i), R.id.item_payinfo_name))) {
+                ((CheckBox) modes.getChildAt(i).findViewById(R.id.item_payinfo_cb)).setChecked(true);
+            }
+        }
+    }
+
+    private void confirmStartsWeChat(PayActivity pay) {
+        click(pay, R.id.act_pay_tv_confirm_pay);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(WXPayEntryActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void payingFollowsTheBoxesTickedLast() {
+        initData();
+        login("13800000001", "a123456");
+        addToCart("1", "101", 2);
+        failing("shoppingCart/confirmOrder");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("merchantId", 1L);
+        PayActivity early = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        settle();
+        ((CheckBox) early.findViewById(R.id.act_pay_cb_cash)).setChecked(true);
+        failing();
+
+        PayActivity pay = pay("1");
+        CheckBox cash = pay.findViewById(R.id.act_pay_cb_cash);
+        tickMode(pay, "微信支付");
+        ((CheckBox) pay.findViewById(R.id.act_pay_cb_dd)).setChecked(true);
+        cash.setChecked(true);
+        cash.setChecked(false);
+        assertEquals("36.0", text(pay.getWindow().getDecorView(), R.id.act_pay_tv_paid));
+        confirmStartsWeChat(pay);
+
+        ((CheckBox) pay.findViewById(R.id.act_pay_cb_subsidy)).setChecked(true);
+        confirmStartsWeChat(pay);
+        cash.setChecked(true);
+        click(pay, R.id.act_pay_tv_confirm_pay);
+        waitFor(pay::isFinishing);
+        assertEquals("已支付", JSON.parseObject(call("personal/orderinfo/query", "status", "2")).getJSONArray("data").getJSONObject(0).getString("status"));
+    }
+
     @Test
     public void weChatAnswersUnpaidAndAnInvalidMerchantIsRefused() {
         initData();
         login("13800000003", "c123456");
         addToCart("2", "201", 1);
         PayActivity pay = pay("2");
-        LinearLayout modes = pay.findViewById(R.id.act_pay_ll_payment_content);
-        for (int i = 0; i < modes.getChildCount(); i++) {
-            if ("微信支付".equals(text(modes.getChildAt(i), R.id.item_payinfo_name))) {
-                ((CheckBox) modes.getChildAt(i).findViewById(R.id.item_payinfo_cb)).setChecked(true);
-            }
-        }
+        tickMode(pay, "微信支付");
         ((CheckBox) pay.findViewById(R.id.act_pay_cb_ps)).setChecked(true);
         click(pay, R.id.act_pay_tv_confirm_pay);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -30,6 +31,7 @@ import com.sz.yxlive.function.my.MyCollectActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,14 +52,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest extends AppTestCase {
 
     private ShopActivity shop(int merchantId) {
+        return shopScreen(merchantId).get();
+    }
+
+    private ActivityController<ShopActivity> shopScreen(int merchantId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("merchantId", merchantId);
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        ActivityController<ShopActivity> screen = Robolectric.buildActivity(ShopActivity.class, intent).setup();
+        ShopActivity shop = screen.get();
         waitFor(() -> {
             layout(shop);
             ListView right = shop.findViewById(R.id.frag_commodity_update_list_right);
             return right != null && right.getChildCount() > 0;
         });
-        return shop;
+        return screen;
     }
 
     private static View row(Activity a, int index, int id) {
@@ -86,7 +93,8 @@ public class ShopTest extends AppTestCase {
     @Test
     public void shopPageCountsCommoditiesIntoTheCart() {
         initData();
-        ShopActivity shop = shop(1);
+        ActivityController<ShopActivity> screen = shopScreen(1);
+        ShopActivity shop = screen.get();
         assertEquals("好味餐厅", text(shop, R.id.toolbar_title));
         click(shop, R.id.act_a_test_account);
         assertEquals(LoginActivity.class.getName(), nextActivity(shop));
@@ -117,6 +125,24 @@ public class ShopTest extends AppTestCase {
         Intent cart = shadowOf(shop).getNextStartedActivity();
         assertEquals(MerchantSohpCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(1, cart.getIntExtra("merchantId", -1));
+
+        row(shop, 0, R.id.item_commodity_list_right_iv_add).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("the cart still counts the tap", 2, JSON.parseArray(call("personal/shoppingCart/queryList")).getJSONObject(0).getJSONArray("commodity").getJSONObject(0).getIntValue("num"));
+    }
+
+    @Test
+    public void aShopWhoseCategoriesAreEmptyShowsThem() {
+        initData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("merchantId", 7);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        waitFor(() -> {
+            layout(shop);
+            ListView left = shop.findViewById(R.id.frag_commodity_update_list_left);
+            return left != null && left.getChildCount() == 1;
+        });
+        assertEquals(0, ((ListView) shop.findViewById(R.id.frag_commodity_update_list_right)).getChildCount());
     }
 
     @Test
@@ -182,9 +208,12 @@ public class ShopTest extends AppTestCase {
         assertEquals("好评4", text(shop, R.id.frag_comment_list_title2));
         assertEquals("差评1", text(shop, R.id.frag_comment_list_title4));
         assertEquals(1 + 5 + 1, list.getAdapter().getItemCount());
-        list.scrollToPosition(6);
-        layout(shop);
-        list.onScrollStateChanged(0);
+        refusing("comment/queryMerchantById");
+        loadMore(shop, list);
+        settle();
+        refusing();
+        assertEquals(1 + 5 + 1, list.getAdapter().getItemCount());
+        loadMore(shop, list);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
 
         click(shop, R.id.frag_comment_list_title4);

@@ -92,6 +92,9 @@ public class AddressFragment extends BaseFragment implements View.OnClickListene
             tv_btn.setVisibility(View.GONE);
             tv_info.setVisibility(View.GONE);
         } else {
+            // Shown again when the last address is gone after an earlier list hid them.
+            tv_btn.setVisibility(View.VISIBLE);
+            tv_info.setVisibility(View.VISIBLE);
             tv_btn.setText("去添加");
             tv_info.setText("您还没有收货地址");
         }

@@ -121,11 +121,10 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the check, and a request goes out only while
-                // it does not exceed pageCount; past the last page a toast is shown and the
-                // spinner stops.
-                commentModel.setPageNo(commentModel.getPageNo() + 1);
-                if (commentModel.getPageNo() <= commentModel.getPageCount()) {
+                // A request for the next page goes out only while it does not exceed pageCount;
+                // past the last page a toast is shown and the spinner stops. The page number moves
+                // only when the page arrives, so a failed page is asked for again.
+                if (commentModel.getPageNo() + 1 <= commentModel.getPageCount()) {
                     loadMoreByType(curType);
                 } else {
                     ToastUtil.showToastWithoutContext("暂无更多数据");
@@ -144,7 +143,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", merchant_model.getId());
         map.put("type", "" + i);
-        map.put("pageNo", "" + commentModel.getPageNo());
+        map.put("pageNo", "" + (commentModel.getPageNo() + 1));
         RequestMode model = new RequestMode("personal/comment/queryMerchantById", map, REQUEST_LOAD_MORE);
         api.requestData(this, model);
     }
@@ -206,14 +205,17 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case REQUEST_LOAD_MORE:
-                CommentModel tMOdel = JsonUtil.json2Object(model.getReturnData(), CommentModel.class);
-                // Appends the new page to the existing list and takes the page number from the
-                // response, so commentModel must already hold a first page.
-                List<CommentModel.DataBean> orignial_data = commentModel.getData();
-                orignial_data.addAll(tMOdel.getData());
-                commentModel.setData(orignial_data);
-                commentModel.setPageNo(tMOdel.getPageNo());
-                adapter.replaceAll(commentModel.getData());
+                // Only a 200 result carries a page; any other result keeps the list as it is.
+                if (model.getReturnResult() == 200) {
+                    CommentModel tMOdel = JsonUtil.json2Object(model.getReturnData(), CommentModel.class);
+                    // Appends the new page to the existing list and takes the page number from the
+                    // response, so commentModel must already hold a first page.
+                    List<CommentModel.DataBean> orignial_data = commentModel.getData();
+                    orignial_data.addAll(tMOdel.getData());
+                    commentModel.setData(orignial_data);
+                    commentModel.setPageNo(tMOdel.getPageNo());
+                    adapter.replaceAll(commentModel.getData());
+                }
                 break;
         }
     }

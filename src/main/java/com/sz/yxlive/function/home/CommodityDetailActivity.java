@@ -163,7 +163,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             ProductModel shop_cart_model = JsonUtil.json2Object(base_model.getReturnData(), ProductModel.class);
             tv_curNum.setText("" + shop_cart_model.getCommodityNum());
             tv_totalNum.setText("" + shop_cart_model.getCommodityNumber());
-            tv_totalPrice.setText(shop_cart_model.getOrderTotal());
+            tv_totalPrice.setText("合计￥" + shop_cart_model.getOrderTotal());
             initViewPager();
 
         }
@@ -209,7 +209,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         api.requestData(model, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToastWithoutContext("服务器连接失败");
             }
 
             @Override
@@ -222,11 +222,17 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     String totalPrice_temp = object.getString("orderTotal");
                     //商品总数
                     int totalNum = object.getIntValue("commodityNumber");
-                    // Totals are made visible here but never hidden again when the count drops to
-                    // 0.
+                    // Totals, button and cart icon follow the count as when the screen opened.
                     if (totalNum > 0) {
                         tv_totalNum.setVisibility(View.VISIBLE);
                         tv_totalPrice.setVisibility(View.VISIBLE);
+                        tv_account.setBackgroundColor(ResourcesUtil.getColor(R.color.main_color));
+                        iv_shop_cart.setImageResource(R.drawable.dpxq_icon_shopcart_green);
+                    } else {
+                        tv_totalNum.setVisibility(View.GONE);
+                        tv_totalPrice.setVisibility(View.GONE);
+                        tv_account.setBackgroundColor(ResourcesUtil.getColor(R.color.gray));
+                        iv_shop_cart.setImageResource(R.drawable.dpxq_icon_shopcart);
                     }
                     tv_totalNum.setText(totalNum + "");
                     tv_totalPrice.setText("合计" + totalPrice_temp);
@@ -240,6 +246,8 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     //告诉其他界面，商品数和价格发生改变
                     ShopCartEventModel modelEvent = new ShopCartEventModel(totalNum, totalPrice_temp, tv_curNum.getText().toString().trim(), index);
                     OBEventManager.post(modelEvent, EnumEventTag.UPDATE_SHOP_CART_INFO.ordinal());
+                } else {
+                    ToastUtil.showToastWithoutContext(model1.getReturnDetail());
                 }
             }
         });

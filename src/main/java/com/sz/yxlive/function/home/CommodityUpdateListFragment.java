@@ -139,6 +139,8 @@ public class CommodityUpdateListFragment extends BaseFragment {
 	 * and 4 it becomes [0, 3, 5, 9]; the last entry equals the total and never matches a row.
 	 */
 	private void initRightList() {
+		// Rebuilt from scratch on every successful load.
+		targetIndex.clear();
 		targetIndex.add(0);
 
 		tempList.clear();
@@ -216,15 +218,18 @@ public class CommodityUpdateListFragment extends BaseFragment {
 										JSONObject obj = JSON.parseObject(model.getReturnData());
 										int totalNum = obj.getIntValue("commodityNumber");
 										String totalPrice = obj.getString("orderTotal");
-										((ShopActivity)getActivity()).updateInfo(totalNum, totalPrice);
+										// The shop may have closed while the request was under way.
+										if (getActivity() != null) {
+											((ShopActivity)getActivity()).updateInfo(totalNum, totalPrice);
+										}
 										merchant_model.setCommodityNumber(totalNum);
 										merchant_model.setOrderTotal(totalPrice);
-										TextView textNum =  helper.getView(R.id.item_commodity_list_right_tv_cur_num);
-										// The new quantity comes from the number shown in this row
-										// plus one. It is written to every tempList entry with the
-										// same commodityId, so the product reads the same in every
+										// The new quantity is the product's own count plus one, not
+										// the text of a row that may show another product by now.
+										// It is written to every tempList entry with the same
+										// commodityId, so the product reads the same in every
 										// category it appears in.
-										int num = Integer.valueOf(textNum.getText().toString().trim());
+										int num = Integer.valueOf(item.getCommodityNum());
 										num += 1;
 										for (int i = 0; i < tempList.size(); i++) {
 											if (item.getCommodityId().equals(tempList.get(i).getCommodityId())) {
@@ -262,11 +267,13 @@ public class CommodityUpdateListFragment extends BaseFragment {
 										JSONObject obj = JSON.parseObject(model.getReturnData());
 										int totalNum = obj.getIntValue("commodityNumber");
 										String totalPrice = obj.getString("orderTotal");
-										((ShopActivity)getActivity()).updateInfo(totalNum, totalPrice);
+										// The shop may have closed while the request was under way.
+										if (getActivity() != null) {
+											((ShopActivity)getActivity()).updateInfo(totalNum, totalPrice);
+										}
 										merchant_model.setCommodityNumber(totalNum);
 										merchant_model.setOrderTotal(totalPrice);
-										TextView textNum =  helper.getView(R.id.item_commodity_list_right_tv_cur_num);
-										int num = Integer.valueOf(textNum.getText().toString().trim());
+										int num = Integer.valueOf(item.getCommodityNum());
 										num -= 1;
 										for (int i = 0; i < tempList.size(); i++) {
 											if (item.getCommodityId().equals(tempList.get(i).getCommodityId())) {
@@ -306,7 +313,8 @@ public class CommodityUpdateListFragment extends BaseFragment {
 			// It updates only when that category differs from the one already selected, which also
 			// shows the floating header.
 			@Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (!left_data.get(left_adapter.getSelectedPosition()).equals(tempList.get(firstVisibleItem).getCommodityTypeName())) {
+				// With no commodity in any category there is no row to follow.
+				if (!tempList.isEmpty() && !left_data.get(left_adapter.getSelectedPosition()).equals(tempList.get(firstVisibleItem).getCommodityTypeName())) {
 					int position = left_data.indexOf(tempList.get(firstVisibleItem).getCommodityTypeName());
 					left_list.smoothScrollToPosition(position);
 					left_adapter.setSelectedPosition(position);

@@ -142,9 +142,10 @@ public class ConsumerDetailsActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // More is requested only after a first page has been parsed and while pageNo <=
-                // pageCount. Otherwise the footer is stopped and a toast is shown.
-                if(consumerModel!=null&&consumerModel.getPageNo()<=consumerModel.getPageCount()){
+                // More is requested only after a first page has been parsed and while pageNo <
+                // pageCount, so a next page exists. Otherwise the footer is stopped and a toast is
+                // shown.
+                if(consumerModel!=null&&consumerModel.getPageNo()<consumerModel.getPageCount()){
                     loadMoreData();
                 }else{
                     recyclerView.loadMoreComplete();

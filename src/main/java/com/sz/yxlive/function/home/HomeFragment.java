@@ -150,16 +150,17 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                mCurPage++;
-                // mCurPage is raised before the check. With mTotalPage 3 and page 3 shown, it
-                // becomes 4 and the footer switches to no-more. Otherwise that page is requested.
-                // When a response arrives, mCurPage is reset to the pageNo the server returns.
-                if(mCurPage>1&&mCurPage>mTotalPage){
+                int nextPage = mCurPage + 1;
+                // With mTotalPage 3 and page 3 shown, the next page is 4 and the footer switches
+                // to no-more. Otherwise that page is requested. mCurPage moves only when a
+                // response sets it to the pageNo the server returns, so a failed page is asked for
+                // again.
+                if(nextPage>1&&nextPage>mTotalPage){
                     mXRecyclerView.loadMoreComplete();
                     mXRecyclerView.setNoMore(true);
                 }else{
                     //请求当前页数据
-                    getMerchantShopData(mCurPage);
+                    getMerchantShopData(nextPage);
                 }
             }
         });

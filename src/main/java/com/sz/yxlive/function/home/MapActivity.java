@@ -108,6 +108,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 // previous list.
                 suggestionInfos = res.getAllSuggestions();
                 for (int i = 0; i < suggestionInfos.size(); i++) {
+                    // A suggestion without coordinates cannot be picked as an address.
+                    if (suggestionInfos.get(i).pt == null) {
+                        continue;
+                    }
                     PoiInfo info = new PoiInfo();
                     info.name = suggestionInfos.get(i).key;
                     info.location = suggestionInfos.get(i).pt;
@@ -341,6 +345,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         mapView.onDestroy();
         mSuggestionSearch.destroy();//销毁搜索
+        geoCoder.destroy();
     }
 
     @Override

@@ -197,6 +197,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 计算实际需要支付的金额
      */
     private void calculatePayCash(boolean useVouchers, boolean useSubsidy, boolean userzsSubsidy) {
+        // A box ticked before the order summary arrives has nothing to compute yet.
+        if (payModel == null) {
+            return;
+        }
         double total = payModel.getOrderTotal();//原价
         double vouchers = payModel.getVouchers();//提货券
         double subSidy = payModel.getFxSubsidy();//丰享补贴
@@ -287,14 +291,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 "  useVouchers=" + useVouchers +
                 " useSubsidy=" + useSubsidy);
         if (arealpay > 0) {
+            // Money is due again, so the ticked payment box decides the mode, not a forced 0.
+            payment = checkedPayment();
             ll_payment.setVisibility(View.VISIBLE);
             tv_paid.setText("" + StringUtil.DoubleFormat(arealpay));
             tv_total.setText("" + StringUtil.DoubleFormat(arealpay));
         } else {
             tv_paid.setText("" + StringUtil.DoubleFormat(arealpay));
             tv_total.setText("" + StringUtil.DoubleFormat(arealpay));
-            // Nothing to pay forces mode 0 and hides the chooser. The positive branch does not
-            // reset payment, so a forced 0 remains until a mode box is checked.
+            // Nothing to pay forces mode 0 and hides the chooser. The positive branch takes the
+            // mode of the ticked box again.
             payment = 0;
             ll_payment.setVisibility(View.GONE);
         }
@@ -304,6 +310,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 计算实际需要支付的金额（丰享补贴勾选变化时）
      */
     private void calculatePayCash2(boolean useVouchers, boolean useSubsidy, boolean userzsSubsidy) {
+        // A box ticked before the order summary arrives has nothing to compute yet.
+        if (payModel == null) {
+            return;
+        }
         double total = payModel.getOrderTotal();//原价
         double vouchers = payModel.getVouchers();//提货券
         double subSidy = payModel.getFxSubsidy();//补贴
@@ -395,6 +405,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 " useSubsidy=" + useSubsidy);
 
         if (arealpay > 0) {
+            // Money is due again, so the ticked payment box decides the mode, not a forced 0.
+            payment = checkedPayment();
             ll_payment.setVisibility(View.VISIBLE);
             tv_paid.setText("" + StringUtil.DoubleFormat(arealpay));
             tv_total.setText("" + StringUtil.DoubleFormat(arealpay));
@@ -406,6 +418,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+
+    /**
+     * The mode of the ticked payment box, or -1 when none is ticked.
+     */
+    private int checkedPayment() {
+        for (int i = 0; i < cb_list.size(); i++) {
+            if (cb_list.get(i).isChecked()) {
+                return payInfo_list.get(i).getMode();
+            }
+        }
+        return -1;
+    }
 
     /**
      * 支付方式单选监听
@@ -448,8 +472,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             case 100:
                 if (model.getReturnResult() == 200) {
-                    // These fields are the starting values that calculateCashAndSublisy clamps at
-                    // submit time. The views show the unclamped server amounts.
+                    // calculateCashAndSublisy takes these starting values from payModel again and
+                    // clamps them at submit time. The views show the unclamped server amounts.
                     payModel = JsonUtil.json2Object(model.getReturnData(), PayModel.class);
                     payInfo_list = payModel.getModePayment();
 
@@ -649,9 +673,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             map.put("cash", String.valueOf(uses_cash));
 
             // At most one subsidy key is non-zero, and both are "0" when neither box is checked.
-            // The deferred-credit amount is sent as the displayed text, not the clamped field.
+            // The deferred-credit amount is the server's, clamped to the order total.
             if (cb_zssubsidy.isChecked()) {
-                map.put("zsSubsidy", String.valueOf(tv_zssubsidy.getText().toString().trim()));
+                map.put("zsSubsidy", String.valueOf(Math.min(payModel.getZsSubsidy(), original_prices)));
                 map.put("fxSubsidy",String.valueOf("0"));
             }
             if (cb_subsidy.isChecked()) {
@@ -678,6 +702,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 计算实际使用的现金和补贴
      */
     private void calculateCashAndSublisy() {
+        // Each submit starts from the summary's amounts, not from those an earlier submit clamped,
+        // and uses no vouchers unless their box is ticked.
+        uses_cash = cb_cash.isChecked() ? payModel.getVouchers() : 0.0;
+        uses_sublisy = payModel.getFxSubsidy();
+        user_szSublisy = payModel.getZsSubsidy();
         LogUtil.i("uses_cash:" + uses_cash + "|uses_sublisy:" + uses_sublisy);
         if (cb_cash.isChecked() && !cb_subsidy.isChecked() && !cb_zssubsidy.isChecked()) {
             if (uses_cash > original_prices) {
