@@ -39,9 +39,11 @@ import com.sz.yxlive.function.my.UpdateNameActivity;
 import com.sz.yxlive.function.my.UpdateSexActivity;
 import com.sz.yxlive.function.my.UpdateSignatureActivity;
 import com.sz.yxlive.function.my.UserCertificationActivity;
+import com.sz.yxlive.function.my.UserCertificationActivity1;
 import com.sz.yxlive.function.my.UserInfoActivity;
 import com.sz.yxlive.function.wallet.WalletActivity;
 import com.sz.yxlive.jpush.JpushReciver;
+import com.megvii.idcardlib.IDCardScanActivity;
 import com.megvii.livenesslib.LivenessActivity;
 
 import org.junit.Test;
@@ -119,8 +121,10 @@ public class MyTest extends AppTestCase {
         waitFor(change::isFinishing);
         assertEquals("5栋", JSON.parseArray(call("personal/receiptaddress/query")).getJSONObject(0).getString("address"));
 
+        failing("receiptaddress/query/details");
         AddAddressActivity remove = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
-        waitFor(() -> !((EditText) remove.findViewById(R.id.act_add_address_cet_contact)).getText().toString().isEmpty());
+        settle();
+        failing();
         click(remove, R.id.act_add_address_tv_delete);
         waitFor(remove::isFinishing);
         assertTrue(JSON.parseArray(call("personal/receiptaddress/query")).isEmpty());
@@ -178,6 +182,10 @@ public class MyTest extends AppTestCase {
     public void profileChangesReachTheServerAndTheStoredUser() throws Exception {
         initData();
         HomeActivity home = start(HomeActivity.class);
+        UserInfoActivity nobody = start(UserInfoActivity.class);
+        shadowOf(nobody).clearNextStartedActivities();
+        click(nobody, R.id.act_user_info_iv_avatar);
+        assertNull("no profile, no avatar to show", shadowOf(nobody).getNextStartedActivity());
         login("13800000003", "c123456");
         UpdateNameActivity name = start(UpdateNameActivity.class);
         type(name, R.id.act_update_name_cetName, "王小五");
@@ -187,6 +195,9 @@ public class MyTest extends AppTestCase {
         click(sex, R.id.act_update_rl_female);
         click(sex, R.id.toolbar_subtitle);
         waitFor(sex::isFinishing);
+        LocalModel unsigned = App.getLocalModel();
+        unsigned.setAutograph(null);
+        unsigned.save();
         UpdateSignatureActivity sign = start(UpdateSignatureActivity.class);
         type(sign, R.id.act_update_signature_et_content, "天天开心");
         assertEquals("26", text(sign.getWindow().getDecorView(), R.id.act_update_signature_tv_surplus));
@@ -276,6 +287,12 @@ public class MyTest extends AppTestCase {
         shadowOf(cert).receiveResult(liveness, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
         settle();
         assertEquals(0, JSON.parseObject(call("personal/userinfo/get/userinfoverify")).getIntValue("status"));
+        cert.onRequestPermissionsResult(100, new String[0], new int[0]);
+
+        UserCertificationActivity1 scan = start(UserCertificationActivity1.class);
+        click(scan, R.id.act_use_certification_take_photo);
+        assertEquals(IDCardScanActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        scan.onRequestPermissionsResult(100, new String[0], new int[0]);
     }
 
     @Test

@@ -247,5 +247,22 @@ public class ShopTest extends AppTestCase {
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ob_dialog_tv_confirm).performClick();
         waitFor(() -> list.getAdapter() == null || list.getAdapter().getItemCount() == 2);
+
+        for (int id = 1; id <= 6; id++) {
+            call("personal/collect/add", "merchantShopId", "" + id, "type", "1");
+        }
+        MyCollectActivity six = start(MyCollectActivity.class);
+        XRecyclerView pages = six.findViewById(R.id.act_my_collect_recyclerview);
+        waitFor(() -> pages.getAdapter().getItemCount() == 1 + 5 + 1);
+        refusing("collect/query");
+        pages.refresh();
+        settle();
+        layout(six);
+        assertEquals("the refresh ends", "", ((TextView) pages.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        loadMore(six, pages);
+        settle();
+        refusing();
+        loadMore(six, pages);
+        waitFor(() -> pages.getAdapter().getItemCount() == 1 + 6 + 1);
     }
 }

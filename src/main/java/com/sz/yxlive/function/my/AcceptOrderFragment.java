@@ -20,7 +20,7 @@ public class AcceptOrderFragment extends BaseFragment{
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-
+        textView = (TextView) view.findViewById(R.id.my_order_xrec_tv);
     }
 
     @Override

@@ -207,7 +207,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private void deleteAddress() {
         Map<String,String> map = new HashMap<>();
-        map.put("id",""+addressModel.getId());
+        // The id the screen was opened with, known before the detail arrives.
+        map.put("id",""+addressId);
         RequestMode model = new RequestMode("personal/receiptaddress/delete",map,REQUEST_DELETE_ADDRESS);
         api.requestData(this,model);
     }
@@ -237,7 +238,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     RequestMode model = new RequestMode("personal/receiptaddress/add",map,REQUEST_ADD_ADDRESS);
                     api.requestData(this,model);
                 }else {
-                    map.put("id",""+addressModel.getId());
+                    map.put("id",""+addressId);
                     RequestMode tModel = new RequestMode("personal/receiptaddress/update",map,REQUEST_UPDATE_ADDRESS);
                     api.requestData(this,tModel);
                 }

@@ -123,16 +123,16 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onLoadMore() {
-                // The counter is advanced before the check. Example: with mTotalPage 3 and
-                // mCurPage 3, it becomes 4, which is over 3, so no request is sent and "no more"
-                // is shown.
-                mCurPage++;
-                if( mCurPage > 1 && mCurPage > mTotalPage ) {
+                // Example: with mTotalPage 3 and mCurPage 3, the next page is 4, which is over 3,
+                // so no request is sent and "no more" is shown. mCurPage moves only when a page
+                // arrives, so a failed page is asked for again.
+                int nextPage = mCurPage + 1;
+                if( nextPage > 1 && nextPage > mTotalPage ) {
                     mXRecyclerView.loadMoreComplete();
                     ToastUtil.showToastWithoutContext(getString(R.string.no_more_data));
                     mXRecyclerView.setNoMore(true);
                 } else {
-                    getAllOrderData(mCurPage);
+                    getAllOrderData(nextPage);
                 }
             }
         });
@@ -174,9 +174,14 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
             helper.setTag(R.id.my_order_detail_lin, position + SYMBOL + position);
             helper.setTag(R.id.my_order_head_rel, position + SYMBOL + position);
             ImageLoaderConfig.displayOrderIcon(item.getStorefrontPath(), (ImageView) helper.retrieveView(R.id.my_order_icon_iv));
-            // Only 1 or 2 buttons are laid out. Any other count leaves the button views as this
+            // 0, 1 or 2 buttons are laid out. Any other count leaves the button views as this
             // recycled row last had them.
             switch( item.getButton().size() ) {
+                case 0:
+                    helper.setVisible(R.id.my_order_left_tv, View.GONE);
+                    helper.setVisible(R.id.my_order_right_tv, View.GONE);
+                    helper.setVisible(R.id.my_order_middle_tv, View.GONE);
+                    break;
                 case 1:
                     helper.setText(R.id.my_order_left_tv, item.getButton().get(0).getName());
                     // Tag is "position,value", e.g. "2,4". onClick re-reads the value from the

@@ -189,10 +189,9 @@ public class MyCollectActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// As in the message list, the page is advanced before the check: curPage 3 with
-				// totalPage 3 becomes 4, and no request is sent.
-				curPage++;
-				if (curPage <= totalPage) {
+				// curPage 3 with totalPage 3 has no next page, and no request is sent. curPage
+				// moves only when a page arrives, so a failed page is asked for again.
+				if (curPage + 1 <= totalPage) {
 					loadMoreData();
 				} else {
 					recyclerView.loadMoreComplete();
@@ -206,7 +205,7 @@ public class MyCollectActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<>();
 		map.put("lat", mLocation.getLatitude());
 		map.put("lng", mLocation.getLongtude());
-		map.put("pageNo", "" + curPage);
+		map.put("pageNo", "" + (curPage + 1));
 		RequestMode modle = new RequestMode("personal/collect/query", map,
 				REQUEST_COLLECT_MORE);
 		modle.setShowDialog(false);
@@ -218,10 +217,10 @@ public class MyCollectActivity extends BaseActivity {
 		super.refresh(model, requestCode);
 		switch (requestCode) {
 		case REQUEST_COLLECT_LIST:
+			// Every response ends the refresh here; a string result ends it in
+			// refresh(String, int).
+			recyclerView.refreshComplete();
 			if (model.getReturnResult() == 200) {
-				// Only a successful response ends the refresh here; a string result ends it in
-				// refresh(String, int).
-				recyclerView.refreshComplete();
 				CollectPageModel tModel = JsonUtil.json2Object(
 						model.getReturnData(), CollectPageModel.class);
 				collect_list = tModel.getData();
@@ -241,8 +240,8 @@ public class MyCollectActivity extends BaseActivity {
 			}
 			break;
 		case REQUEST_COLLECT_MORE:
+			recyclerView.loadMoreComplete();
 			if (model.getReturnResult() == 200) {
-				recyclerView.loadMoreComplete();
 				CollectPageModel zModel = JsonUtil.json2Object(
 						model.getReturnData(), CollectPageModel.class);
 				curPage = zModel.getPageNo();
@@ -259,8 +258,9 @@ public class MyCollectActivity extends BaseActivity {
 	@Override
 	public void refresh(String result, int requestCode) {
 		super.refresh(result, requestCode);
-		// Ends the pull-to-refresh indicator for responses delivered as a raw string.
+		// Ends the pull-to-refresh and load-more indicators for responses delivered as a raw string.
 		recyclerView.refreshComplete();
+		recyclerView.loadMoreComplete();
 	}
 
 	@Subscribe

@@ -95,18 +95,18 @@ public class MyEvaluateListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Increment before the check. With mTotalPage 3 and mCurPage 3, the next load-more
-                // makes it 4, which is past the last page. No request is sent, and
-                // loadMoreComplete() is needed here because no response will arrive to stop the
-                // footer.
-                mCurPage++;
-                if (mCurPage > 1 && mCurPage > mTotalPage) {
+                // With mTotalPage 3 and mCurPage 3, the next page is 4, which is past the last
+                // page. No request is sent, and loadMoreComplete() is needed here because no
+                // response will arrive to stop the footer. mCurPage moves only when a page
+                // arrives, so a failed page is asked for again.
+                int nextPage = mCurPage + 1;
+                if (nextPage > 1 && nextPage > mTotalPage) {
                     mXRecyclerView.setNoMore(true);
                     mXRecyclerView.loadMoreComplete();
                     ToastUtil.showToastWithoutContext("暂无更多数据");
                     return;
                 }
-                getMyEvaluateData(mCurPage);
+                getMyEvaluateData(nextPage);
             }
         });
 

@@ -82,7 +82,7 @@ public class MyUserActivity extends BaseActivity {
         if (model.getReturnResult() == 200) {
             UserInfoModel users = JsonUtil.json2Object(model.getReturnData(), UserInfoModel.class);
             mTotalPage = users.getPageCount();
-            // The server's page number overwrites the one incremented in onLoadMore.
+            // The server's page number becomes the current page.
             mCurPage = users.getPageNo();
             // Page 1 replaces the list; any later page is appended to it.
             if (mCurPage == 1) {
@@ -160,15 +160,16 @@ public class MyUserActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the check. For example, with mTotalPage 3 and mCurPage 3, the
-                // next page is 4 > 3, so no request is sent and "no more" is shown.
-                mCurPage++;
-                if (mCurPage > 1 && mCurPage > mTotalPage) {
+                // For example, with mTotalPage 3 and mCurPage 3, the next page is 4 > 3, so no
+                // request is sent and "no more" is shown. mCurPage moves only when a page arrives,
+                // so a failed page is asked for again.
+                int nextPage = mCurPage + 1;
+                if (nextPage > 1 && nextPage > mTotalPage) {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                     ToastUtil.showToastWithoutContext(MyUserActivity.this.getString(R.string.no_more_data));
                 } else {
-                    getMyUserInfoByPageNo(mCurPage);
+                    getMyUserInfoByPageNo(nextPage);
                 }
             }
         });

@@ -177,6 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
                         case 0:
                             mLeft.setVisibility(View.GONE);
                             mRight.setVisibility(View.GONE);
+                            mMiddle.setVisibility(View.GONE);
                             break;
                         case 1:
 

@@ -80,9 +80,9 @@ public class OrderDetailHeader extends LinearLayout {
     }
     private void initRecyclerView(List<OrderStatus>status){
         int len=status.size();
-        // One column per flow step, so all steps share a single row. An empty flow gives a span
-        // count of 0, which GridLayoutManager rejects with an exception.
-        GridLayoutManager layoutManager=new GridLayoutManager(mContext,len);
+        // One column per flow step, so all steps share a single row. An empty flow still gets one
+        // column, since GridLayoutManager rejects a span count of 0.
+        GridLayoutManager layoutManager=new GridLayoutManager(mContext,Math.max(1,len));
 
         mXRecyclerView.setLayoutManager(layoutManager);
         // A new adapter replaces the previous one on each load, so steps from an earlier load

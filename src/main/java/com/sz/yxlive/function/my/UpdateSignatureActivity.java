@@ -52,13 +52,13 @@ public class UpdateSignatureActivity extends BaseActivity {
         tv_surplus = findView(R.id.act_update_signature_tv_surplus);
         if (App.getLocalModel() != null) {
             et_content.setText(App.getLocalModel().getAutograph());
-            // Puts the cursor at the end. Assumes getAutograph() is non-null when the model
-            // exists.
-            et_content.setSelection(App.getLocalModel().getAutograph().length());
+            // Puts the cursor at the end of the shown text, which is empty for a profile without a
+            // signature, and counts what is left of it.
+            et_content.setSelection(et_content.getText().length());
+            tv_surplus.setText(30 - et_content.getText().length() + "");
         }
 
-        // Added after the initial setText, so the counter does not reflect the prefilled signature
-        // until the first edit.
+        // Added after the initial setText, which the lines above count.
         et_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -156,9 +156,12 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 					FileInputStream fis = null;
 					try {
 						fis = new FileInputStream(f1);
-					} catch (FileNotFoundException e) {
+						fis.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// Only this detection's two images are uploaded.
+					uploadFile_list.clear();
 					UploadFile uploadFile=new UploadFile();
 					uploadFile.setFileType("jpg");
 					try {
@@ -388,8 +391,12 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-		if(grantResults[1]!=PackageManager.PERMISSION_GRANTED){
-			permission_dialog.showCenter();
+		// Every grant result is checked; a cancelled request has none.
+		for (int grantResult : grantResults) {
+			if (grantResult != PackageManager.PERMISSION_GRANTED) {
+				permission_dialog.showCenter();
+				break;
+			}
 		}
 	}
 

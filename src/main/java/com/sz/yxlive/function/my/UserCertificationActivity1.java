@@ -107,7 +107,9 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
         et_cdNum = (EditText) findViewById(R.id.act_user_certification_et_cdNum);
         et_name = (EditText) findViewById(R.id.act_user_certification_et_name);
         tv_error_info = (TextView) findViewById(R.id.act_user_certification_tv_error_info);
+        tv_update = (TextView) findViewById(R.id.act_user_certification_tv_update);
         tv_next.setOnClickListener(this);
+        iv_take_photo.setOnClickListener(this);
         tv_next.setBackgroundResource(R.drawable.rounded_rectangle_main_color_solid);
         gerUerCertificationInfo();
     }
@@ -210,8 +212,8 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
                     File file_best = new File(App.getApplication().getExternalCacheDir(), fileName + "_" + best_image + ".jpg");
                     File file_env = new File(App.getApplication().getExternalCacheDir(), fileName + "_" + env_image + ".jpg");
                     try {
-                        new FileInputStream(file_best);
-                    } catch (FileNotFoundException e) {
+                        new FileInputStream(file_best).close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // 每次只上传本次活体检测的两张图片
@@ -398,10 +400,13 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        // Only the second grant result is checked. A non-zero value means that permission was not
-        // granted, and the dialog offers a jump to system settings.
-        if (grantResults[1] != 0) {
-            permission_dialog.showCenter();
+        // Every grant result is checked; a cancelled request has none. A non-zero value means
+        // that permission was not granted, and the dialog offers a jump to system settings.
+        for (int grantResult : grantResults) {
+            if (grantResult != 0) {
+                permission_dialog.showCenter();
+                break;
+            }
         }
     }
 

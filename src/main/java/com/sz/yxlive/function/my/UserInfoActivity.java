@@ -188,6 +188,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 checkPermission();
                 break;
             case  R.id.act_user_info_iv_avatar:
+                // With no stored profile there is no avatar to show.
+                if (App.getLocalModel() == null) {
+                    break;
+                }
                 ArrayList<String> path = new ArrayList<>();
 
                 // The gallery gets a one-item list holding the current avatar path, opened at
