@@ -216,12 +216,7 @@ public class JHBApi {
 				Message message = new Message();
 				message.what = NETWORK_REQUST_FAIL;
 				handler.sendMessage(message);
-			} catch (IOException e) {
-				e.printStackTrace();
-				Message message = new Message();
-				message.what = NETWORK_REQUST_FAIL;
-				handler.sendMessage(message);
-			} catch (JSONException e) {
+			} catch (IOException | JSONException e) {
 				e.printStackTrace();
 				Message message = new Message();
 				message.what = NETWORK_REQUST_FAIL;
