@@ -255,12 +255,12 @@ public abstract class AppTestCase {
         return Uri.fromFile(file);
     }
 
-    /** Logs in through the login screen, as a user does. */
+    /** Logs in through the login screen, as a user does, and waits until this user is the stored one. */
     protected void login(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.act_login_cet_phone, phone);
         type(login, R.id.act_login_cet_password, password);
         click(login, R.id.act_login_tv_login);
-        waitFor(App::isLogin);
+        waitFor(() -> App.isLogin() && phone.equals(App.getLocalModel().getPhone()));
     }
 }
