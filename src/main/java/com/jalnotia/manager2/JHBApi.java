@@ -356,8 +356,7 @@ public class JHBApi {
 				iosAlertDialog.setCancelable(false);
 				iosAlertDialog.setTitle("提示");
 				// A failure without a message, or a reply whose signature does not verify, has no obj.
-				String m0 = msg.obj == null ? "支付失败" : msg.obj.toString();
-				iosAlertDialog.setMsg(m0);
+				iosAlertDialog.setMsg(msg.obj == null ? "支付失败" : msg.obj.toString());
 				iosAlertDialog.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -372,8 +371,7 @@ public class JHBApi {
 				iosAlertDialog = new AlertDialogBuilder(mContext).builder();
 				iosAlertDialog.setCancelable(false);
 				iosAlertDialog.setTitle("提示");
-				String m1 = msg.obj == null ? "支付失败" : msg.obj.toString();
-				iosAlertDialog.setMsg(m1);
+				iosAlertDialog.setMsg(msg.obj == null ? "支付失败" : msg.obj.toString());
 				iosAlertDialog.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

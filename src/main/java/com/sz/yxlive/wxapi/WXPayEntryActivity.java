@@ -58,9 +58,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 Intent intent = new Intent(this,TopUpSuccessActivity.class);
                 startActivity(intent);
             }else {
-                Intent intent1 = new Intent(this,MyOrderActivity.class);
-                intent1.putExtra("order",1);
-                startActivity(intent1);
+                Intent intent = new Intent(this,MyOrderActivity.class);
+                intent.putExtra("order",1);
+                startActivity(intent);
             }
             finish();
         } else {
@@ -68,9 +68,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // On failure with TopUpActivity.ME set, no screen is started and this activity just
             // finishes.
             if (TopUpActivity.ME == null) {
-                Intent intent1 = new Intent(this, MyOrderActivity.class);
-                intent1.putExtra("order", 1);
-                startActivity(intent1);
+                Intent intent = new Intent(this, MyOrderActivity.class);
+                intent.putExtra("order", 1);
+                startActivity(intent);
             }
             finish();
         }

@@ -14,6 +14,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.CityModelNew;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.VersionModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.SPUtil;
@@ -105,13 +106,13 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
         tv_bank_name = (TextView) findViewById(R.id.act_add_bank_tv_bank_name);
 
-        ll_bankAddress = (LinearLayout) findView(R.id.act_add_bank_ll_opening_bank_address);
+        ll_bankAddress = findView(R.id.act_add_bank_ll_opening_bank_address);
 
-        et_subBankName = (EditText) findView(R.id.act_add_bank_et_bank_name);
+        et_subBankName = findView(R.id.act_add_bank_et_bank_name);
 
-        et_bank_detailAddress = (EditText) findView(R.id.act_add_bank_et_bank_detail_address);
+        et_bank_detailAddress = findView(R.id.act_add_bank_et_bank_detail_address);
 
-        tv_bankAddress = (TextView)findView(R.id.act_add_bank_tv_bank_address);
+        tv_bankAddress = findView(R.id.act_add_bank_tv_bank_address);
 
         ll_opening_bank.setOnClickListener(this);
 
@@ -236,7 +237,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case 500:
                     // Cities arrive under "city_level". Old rows are deleted first so saveAll does

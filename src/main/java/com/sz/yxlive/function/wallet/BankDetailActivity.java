@@ -15,6 +15,7 @@ import com.sz.yxlive.bean.BankTypeModel;
 import com.sz.yxlive.bean.BanksModel;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.ToastUtil;
 import com.sz.yxlive.view.OBAddressDialog;
@@ -100,19 +101,19 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        ll_opening_bank = (LinearLayout) findView(R.id.act_add_bank_ll_opening_bank);
-        et_bank_num = (EditText) findView(R.id.act_add_bank_et_bank_num);
-        mBankNum = (TextView) findView(R.id.wallet_manage_bankNum);
-        mBankName = (TextView) findView(R.id.wallet_bank_manage_bankName);
-        et_phone = (EditText) findView(R.id.act_add_bank_et_phone);
-        et_user_name = (EditText) findView(R.id.act_add_bank_user_name);
-        mModifyTv = (TextView) findView(R.id.wallet_bank_detail_mod_tv);
-        tv_bank_name = (TextView) findView(R.id.act_add_bank_tv_bank_name);
-        ll_bankAddress = (LinearLayout) findView(R.id.act_add_bank_ll_opening_bank_address);
-        et_subBankName = (EditText) findView(R.id.act_add_bank_et_bank_name);
-        et_bank_detailAddress = (EditText) findView(R.id.act_add_bank_et_bank_detail_address);
-        tv_bankAddress = (TextView) findView(R.id.act_add_bank_tv_bank_address);
-        mBankBgLin = (LinearLayout) findView(R.id.wallet_manage_bank_item_root);
+        ll_opening_bank = findView(R.id.act_add_bank_ll_opening_bank);
+        et_bank_num = findView(R.id.act_add_bank_et_bank_num);
+        mBankNum = findView(R.id.wallet_manage_bankNum);
+        mBankName = findView(R.id.wallet_bank_manage_bankName);
+        et_phone = findView(R.id.act_add_bank_et_phone);
+        et_user_name = findView(R.id.act_add_bank_user_name);
+        mModifyTv = findView(R.id.wallet_bank_detail_mod_tv);
+        tv_bank_name = findView(R.id.act_add_bank_tv_bank_name);
+        ll_bankAddress = findView(R.id.act_add_bank_ll_opening_bank_address);
+        et_subBankName = findView(R.id.act_add_bank_et_bank_name);
+        et_bank_detailAddress = findView(R.id.act_add_bank_et_bank_detail_address);
+        tv_bankAddress = findView(R.id.act_add_bank_tv_bank_address);
+        mBankBgLin = findView(R.id.wallet_manage_bank_item_root);
 
         ll_opening_bank.setOnClickListener(this);
         ll_bankAddress.setOnClickListener(this);
@@ -149,7 +150,7 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
         // dialog. Finishing the password entry lands in onInputFinish().
         if (id == R.id.toolbar_subtitle) {
             final OBDialogUnbanding unbanding = new OBDialogUnbanding(BankDetailActivity.this);
-            unbanding.setLinsenter(new View.OnClickListener() {
+            unbanding.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     unbanding.dismiss();
@@ -366,7 +367,7 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         //200 - 成功
-        if(model.getReturnResult()==200){
+        if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
             switch (requestCode) {
                 case UPDATA:
                     ToastUtil.showToastWithoutContext("修改资料成功！");

@@ -15,6 +15,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.BillsDetail;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.WalletDetailModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.view.wheelView.views.DatePickerDialog;
@@ -90,14 +91,14 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mMonth = (TextView) findView(R.id.bills_month_tv);
-        mCalendar = (TextView) findView(R.id.bills_calendar_tv);
+        mMonth = findView(R.id.bills_month_tv);
+        mCalendar = findView(R.id.bills_calendar_tv);
         mCalendar.setOnClickListener(this);
         mMonth.setText(getDisplayDateString());
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.bills_xrecy);
-        emptyView = (RelativeLayout) findView(R.id.bills_empty_rel);
-        emptyHintTv = (TextView) findView(R.id.bills_empty_hint_tv);
+        emptyView = findView(R.id.bills_empty_rel);
+        emptyHintTv = findView(R.id.bills_empty_hint_tv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -145,21 +146,21 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
         // leave them running.
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 
-            WalletDetailModel users = JsonUtil.json2Object(model.getReturnData(),
+            WalletDetailModel detail = JsonUtil.json2Object(model.getReturnData(),
                     WalletDetailModel.class);
-            mTotalPage = users.getPageCount();
+            mTotalPage = detail.getPageCount();
             // The server's page number wins. Page 1 clears the adapter, so a refresh or a new
             // month replaces the list instead of appending.
-            mCurPage = users.getPageNo();
+            mCurPage = detail.getPageNo();
             if (mCurPage == 1) {
                 mAdapter.clear();
             } else if (mCurPage > 1) {
 
             }
 
-            List<BillsDetail> datas = users.getData();
+            List<BillsDetail> datas = detail.getData();
             mAdapter.addAll(datas);
             mRecyclerView.notifyDataChanged();
         }
@@ -216,10 +217,10 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showDatePickDialog() {
-        DatePickerDialog mChangeBirthDialog = new DatePickerDialog(this);
-        mChangeBirthDialog.setDialogMode(1);
-        mChangeBirthDialog.show();
-        mChangeBirthDialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
+        DatePickerDialog dialog = new DatePickerDialog(this);
+        dialog.setDialogMode(1);
+        dialog.show();
+        dialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
             @Override
             public void onClick(String year, String month, String day) {
                 // Integer.valueOf throws NumberFormatException if the picker ever returns
@@ -249,8 +250,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener 
         mCurYear = c.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so January is 0 and needs +1.
         mCurMonth = c.get(Calendar.MONTH) + 1;
-        String month=c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
-        return month;
+        return c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
     }
 
 }

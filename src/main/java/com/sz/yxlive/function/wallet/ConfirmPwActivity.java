@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.SPUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -68,7 +69,7 @@ public class ConfirmPwActivity extends BaseActivity implements View.OnClickListe
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         //200 - 成功
-        if(model.getReturnResult()==200){
+        if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
             // After a successful change, goes to the wallet screen. This activity is not finished.
             startActivity(new Intent(this,WalletActivity.class));
         }
@@ -76,8 +77,8 @@ public class ConfirmPwActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView() {
-        mPassWord = (GridPasswordView) findView(R.id.wallet_set_pw_done);
-        mDone = (TextView) findView(R.id.wallet_set_pw_done_tv);
+        mPassWord = findView(R.id.wallet_set_pw_done);
+        mDone = findView(R.id.wallet_set_pw_done_tv);
         mDone.setOnClickListener(this);
     }
 

@@ -21,6 +21,7 @@ import com.sz.yxlive.adapter.recycler.RecycleViewDivider;
 import com.sz.yxlive.bean.BanksModel;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.SPUtil;
@@ -99,8 +100,8 @@ public class ManageBankCardActivity extends BaseActivity implements
 
     private void initView() {
         mRecyclerView = (XRecyclerView) findViewById(R.id.wallet_bankcard_xrel);
-        emptyView = (RelativeLayout) findView(R.id.wallet_bankcard_empty_rel);
-        mAddBankTv = (TextView) findView(R.id.wallet_bankcard_add_tv);
+        emptyView = findView(R.id.wallet_bankcard_empty_rel);
+        mAddBankTv = findView(R.id.wallet_bankcard_add_tv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -147,7 +148,7 @@ public class ManageBankCardActivity extends BaseActivity implements
      *
      * @param psw
      */
-    private void verifyPayPassWord(String psw, BanksModel bankId) {
+    private void verifyPayPassWord(String psw, BanksModel bank) {
 
         Map<String, String> params = new HashMap<>();
         params.put("paymentPassword", psw);
@@ -162,7 +163,7 @@ public class ManageBankCardActivity extends BaseActivity implements
         super.refresh(model, requestCode);
         // Only a return result of 200 is handled. For any other code the VERIFYPW dialog is still
         // closed below.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case QUERYBANKCARD:
                     // Cleared first so that repeated resumes do not append duplicate rows.
@@ -219,7 +220,7 @@ public class ManageBankCardActivity extends BaseActivity implements
         @Override
         public void onUpdate(BaseAdapterHelper helper, BanksModel item, int position) {
             helper.setText(R.id.wallet_bank_manage_bankName, item.getBankType());
-            LinearLayout root = (LinearLayout) helper.retrieveView(R.id.wallet_manage_bank_root_lin);
+            LinearLayout root = helper.retrieveView(R.id.wallet_manage_bank_root_lin);
             // The server sends the card colour as a string, and Color.parseColor throws
             // IllegalArgumentException unless it is a form like "#RRGGBB" or a known colour name.
             root.setBackground(getDrawable(item.getBankColor()));

@@ -28,9 +28,9 @@ public class OBDialogUnbanding extends OBDialogBase {
 
     private void initView() {
 
-        View mHyperoid = LayoutInflater.from(mContext).inflate(R.layout.dialog_choose, null);
-        mClose = (TextView) mHyperoid.findViewById(R.id.dialog_choose_cancel);
-        mUnbanding = (TextView) mHyperoid.findViewById(R.id.dialog_choose_unbanding);
+        View choose = LayoutInflater.from(mContext).inflate(R.layout.dialog_choose, null);
+        mClose = (TextView) choose.findViewById(R.id.dialog_choose_cancel);
+        mUnbanding = (TextView) choose.findViewById(R.id.dialog_choose_unbanding);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class OBDialogUnbanding extends OBDialogBase {
             }
         });
 
-        setDialogView(mHyperoid);
+        setDialogView(choose);
         // Zero padding lets the inflated layout reach the dialog edges.
         padding(0,0,0,0);
     }
@@ -47,7 +47,7 @@ public class OBDialogUnbanding extends OBDialogBase {
      * Until this is called the unbind button does nothing. The given listener must close the
      * dialog itself if that is wanted.
      */
-    public void setLinsenter(View.OnClickListener linsenter){
-        mUnbanding.setOnClickListener(linsenter);
+    public void setListener(View.OnClickListener listener){
+        mUnbanding.setOnClickListener(listener);
     }
 }

@@ -20,6 +20,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.BillsDetail;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.WalletDetailModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.MyHtmlUtil;
@@ -74,7 +75,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         mRecyclerView = (XRecyclerView) findViewById(R.id.bills_xrecy);
-        emptyView= (RelativeLayout) findView(R.id.bills_empty_rel);
+        emptyView= findView(R.id.bills_empty_rel);
         findView(R.id.bills_empty_tv).setOnClickListener(this);
         mSearchEt = getSearchEdiText();
         mSearchEt.setText(mSearchStr);
@@ -86,7 +87,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         mRecyclerView.setEmptyView(emptyView);
         emptyView.setOnClickListener(this);
          mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                this, 0));
+                this, LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -117,18 +118,18 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         super.refresh(model, requestCode);
         // Called on every successful response so the load-more footer stops spinning.
         mRecyclerView.loadMoreComplete();
-        if (model.getReturnResult() == 200) {
-            WalletDetailModel users = JsonUtil.json2Object(model.getReturnData(), WalletDetailModel.class);
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
+            WalletDetailModel detail = JsonUtil.json2Object(model.getReturnData(), WalletDetailModel.class);
             // Paging state comes from the response, not from the page that was requested.
-            mTotalPage = users.getPageCount();
-            mCurPage = users.getPageNo();
+            mTotalPage = detail.getPageCount();
+            mCurPage = detail.getPageNo();
             // Page 1 replaces the list, whether it is the first load or a new search. Later pages
             // append.
             if (mCurPage == 1) {
                 mAdapter.clear();
             } else if (mCurPage > 1) {
             }
-            List<BillsDetail> datas = users.getData();
+            List<BillsDetail> datas = detail.getData();
             mAdapter.addAll(datas);
             mRecyclerView.notifyDataChanged();
         }
@@ -201,9 +202,9 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             helper.setText(R.id.bills_item_status_tv, item.getType());
             // Hidden on every bind because view holders are reused. Only numbers 1 and 5 show it
             // again.
-            RelativeLayout rel= (RelativeLayout) helper.retrieveView(R.id.bills_item_withdraw_rel);
+            RelativeLayout rel= helper.retrieveView(R.id.bills_item_withdraw_rel);
             rel.setVisibility(View.GONE);
-            TextView explain= (TextView) helper.retrieveView(R.id.bills_item_explain_tv);
+            TextView explain= helper.retrieveView(R.id.bills_item_explain_tv);
             // Entries whose number is outside 1–7 keep the plain info text set above.
             int type=item.getNumber();
             // Order-number entries highlight the searched text

@@ -35,7 +35,7 @@ public class SetPwActivity extends BaseActivity implements View.OnClickListener{
 
     }
     private void initView() {
-       mPassWord= (GridPasswordView) findView(R.id.wallet_set_pw);
+       mPassWord= findView(R.id.wallet_set_pw);
         mPassWord.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
@@ -48,7 +48,7 @@ public class SetPwActivity extends BaseActivity implements View.OnClickListener{
                 startActivity(intent);
             }
         });
-        mNext= (TextView) findView(R.id.wallet_set_pw_next_tv);
+        mNext= findView(R.id.wallet_set_pw_next_tv);
         mNext.setOnClickListener(this);
     }
 

@@ -16,6 +16,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.BillsDetail;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.WalletDetailModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -92,14 +93,14 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mMonth = (TextView) findView(R.id.bills_month_tv);
-        mAttach = (TextView) findView(R.id.bills_attach_info_tv);
+        mMonth = findView(R.id.bills_month_tv);
+        mAttach = findView(R.id.bills_attach_info_tv);
         mMonth.setText(getDisplayDateString());
-        mRecyclerView = (XRecyclerView) findView(R.id.bills_xrecy);
-        emptyView = (RelativeLayout) findView(R.id.bills_empty_rel);
-        mSubTitle = (RelativeLayout) findView(R.id.sub_bills_rel);
+        mRecyclerView = findView(R.id.bills_xrecy);
+        emptyView = findView(R.id.bills_empty_rel);
+        mSubTitle = findView(R.id.sub_bills_rel);
         mSubTitle.setVisibility(View.GONE);
-        emptyHintTv = (TextView) findView(R.id.bills_empty_hint_tv);
+        emptyHintTv = findView(R.id.bills_empty_hint_tv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -114,7 +115,7 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                this, 0));
+                this, LinearLayoutManager.HORIZONTAL));
 
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -149,18 +150,18 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
         // Both indicators are ended on every response so neither spinner keeps running.
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
-        if (model.getReturnResult() == 200) {
-            WalletDetailModel users = JsonUtil.json2Object(model.getReturnData(), WalletDetailModel.class);
-            mTotalPage = users.getPageCount();
-            mCurPage = users.getPageNo();
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
+            WalletDetailModel detail = JsonUtil.json2Object(model.getReturnData(), WalletDetailModel.class);
+            mTotalPage = detail.getPageCount();
+            mCurPage = detail.getPageNo();
             // These labels come from the response and override the locally formatted month.
-            mMonth.setText(users.getAttachInfo().getThisMonth());
-            mAttach.setText(users.getAttachInfo().getWalletCount());
+            mMonth.setText(detail.getAttachInfo().getThisMonth());
+            mAttach.setText(detail.getAttachInfo().getWalletCount());
             if (mCurPage == 1) {
                 mAdapter.clear();
             } else if (mCurPage > 1) {
             }
-            List<BillsDetail> datas = users.getData();
+            List<BillsDetail> datas = detail.getData();
             // The sub-header follows only the latest page: it shows when that page has rows.
             if (datas.size() > 0) {
                 mSubTitle.setVisibility(View.VISIBLE);
@@ -208,10 +209,10 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showDatePickDialog() {
-        DatePickerDialog mChangeBirthDialog = new DatePickerDialog(this);
-        mChangeBirthDialog.setDialogMode(1);
-        mChangeBirthDialog.show();
-        mChangeBirthDialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
+        DatePickerDialog dialog = new DatePickerDialog(this);
+        dialog.setDialogMode(1);
+        dialog.show();
+        dialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
             @Override
             public void onClick(String year, String month, String day) {
                 // The picked day is not used; only the year and month drive the request.
@@ -241,8 +242,7 @@ public class SubBillsActivity extends BaseActivity implements View.OnClickListen
         mCurYear = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0 and becomes 1.
         mCurMonth = c.get(Calendar.MONTH) + 1;
-        String month = c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
-        return month;
+        return c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
     }
 
 }

@@ -25,6 +25,7 @@ import com.sz.yxlive.bean.PayInfoModel;
 import com.sz.yxlive.bean.PayResult;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.home.JdWebActivity;
 import com.sz.yxlive.function.my.MyOrderActivity;
@@ -113,7 +114,7 @@ public class TopUpActivity extends BaseActivity {
         @Override
         public void payResult(int resultCode) {
             //2：支付成功
-            if (resultCode == 2) {
+            if (resultCode == PayUtil.JHB_PAY_SUCCESS) {
                 currentActivityPayCallback();
             }
         }
@@ -206,7 +207,7 @@ public class TopUpActivity extends BaseActivity {
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         // Responses with any other return result are dropped here without a message.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case TOP_UP_TYPE_REQUEST_CODE:
                     handleTopUpType(model);
@@ -251,10 +252,10 @@ public class TopUpActivity extends BaseActivity {
         } else if (payment == 2) {
             PayUtil.doWxPay(this, model.getReturnData());
         } else if (payment == 4) {
-            String jsonObject = JSON.parseObject(model.getReturnData()).getString("orderInfo");
+            String orderInfo = JSON.parseObject(model.getReturnData()).getString("orderInfo");
 
             Intent jdIntent = new Intent(this, JdWebActivity.class);
-            jdIntent.putExtra("jdKey", jsonObject);
+            jdIntent.putExtra("jdKey", orderInfo);
             startActivity(jdIntent);
 
         }  else if (payment == 5) {//易宝支付宝
@@ -328,7 +329,6 @@ public class TopUpActivity extends BaseActivity {
         // Digits and a decimal point only. MoneyTextListener keeps the text to two decimals.
         cetMoney.setInputType(InputType.TYPE_CLASS_NUMBER
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        findView(R.id.cet_money);
         findView(R.id.btn_top_up_next).setOnClickListener(new clickListener());
 
     }
@@ -424,8 +424,7 @@ public class TopUpActivity extends BaseActivity {
             if (posDot <= 0) {
                 return;
             }
-            String payTotalMoney = edt.toString();
-            if (payTotalMoney.length() - posDot - 1 > 2) {
+            if (temp.length() - posDot - 1 > 2) {
                 ToastUtil.showToastWithoutContext(R.string.top_up_money_dot_limit);
                 // Removes the one character at posDot + 3, e.g. "1.234" becomes "1.23".
                 edt.delete(posDot + 3, posDot + 4);

@@ -17,6 +17,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.LocalModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.SPUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -42,13 +43,13 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     private EditText mVerifyCodeEt;
 
     /**
-     * VerifyCode, Next and QRIMAGE are request codes. VERIFYCODE and VERIFYCODE1 are compared with
-     * the server's return result in refresh instead.
+     * GET_VERIFY_CODE, NEXT and QRIMAGE are request codes. VERIFYCODE and VERIFYCODE1 are compared
+     * with the server's return result in refresh instead.
      */
-    private static final int VerifyCode = 10,
+    private static final int GET_VERIFY_CODE = 10,
             VERIFYCODE = 10005,
             VERIFYCODE1 = 40006,
-            Next = 20,
+            NEXT = 20,
             QRIMAGE = 30;
     private String mPhone, mVerifyCode;
 
@@ -105,7 +106,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         // image on screen. The id is null until that response arrives.
         params.put("captchaId", mCaptchaId);//图片验证码id
 
-        RequestMode mode = new RequestMode("send/sendMessageNum", params, VerifyCode);
+        RequestMode mode = new RequestMode("send/sendMessageNum", params, GET_VERIFY_CODE);
         mode.setShowDialog(true);
         api.requestData(this, mode);
     }
@@ -116,7 +117,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         params.put("verifyCode", code);
         // Kept here and saved to SPUtil only after a 200 response to this request.
         mVerifyCode = code;
-        RequestMode mode = new RequestMode("personal/oneself/paymentVerifyCode", params, Next);
+        RequestMode mode = new RequestMode("personal/oneself/paymentVerifyCode", params, NEXT);
         mode.setShowDialog(true);
         api.requestData(this, mode);
     }
@@ -136,13 +137,13 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
-                case VerifyCode:
+                case GET_VERIFY_CODE:
                     ToastUtil.showToastWithoutContext("已经成功发送验证码到:" + mPhone);
                     startTiming();
                     break;
-                case Next:
+                case NEXT:
                     SPUtil.saveVerifyCode(mVerifyCode);
                     startActivity(new Intent(this, SetPwActivity.class));
                     break;

@@ -13,6 +13,7 @@ import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.WalletHomeModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.SPUtil;
@@ -39,7 +40,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitleLin = (LinearLayout) findView(R.id.wallet_title_bar_lin);
+        mTitleLin = findView(R.id.wallet_title_bar_lin);
         // Above KITKAT the status bar is translucent and the window draws beneath it. The title
         // bar is therefore padded down by the status bar height plus 5. Padding values are pixels,
         // not dp.
@@ -54,24 +55,24 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mBack = (TextView) findView(R.id.wallet_title_bar_back_tv);
-        mProfitLin = (LinearLayout) findView(R.id.wallet_title_bar_profit_lin);
-        mRefundLin = (LinearLayout) findView(R.id.wallet_title_bar_refund_lin);
-        mWithdrawasRel = (RelativeLayout) findView(R.id.wallet_withdrawal_rel);
-        mTitle = (TextView) findView(R.id.wallet_title_bar_title_tv);
-        mBill = (TextView) findView(R.id.wallet_title_bar_bill_tv);
-        mBilling = (TextView) findView(R.id.wallet_billing_tv);
-        mCash = (TextView) findView(R.id.wallet_title_bar_cash_tv);
-        mProfit = (TextView) findView(R.id.wallet_title_bar_profit_tv);
-        mRefund = (TextView) findView(R.id.wallet_title_bar_refund_tv);
-        mHelp = (TextView) findView(R.id.wallet_help_tv);
-        mWithdrawal = (TextView) findView(R.id.wallet_withdrawal);
-        mSubsidy = (TextView) findView(R.id.wallet_subsidy_wait);
-        mSubsidyWait = (TextView) findView(R.id.wallet_subsidy_wait1);
-        mPwRel = (RelativeLayout) findView(R.id.wallet_pw_rel);
-        mBankcardRel = (RelativeLayout) findView(R.id.wallet_bankcard_rel);
-        mBillRel = (RelativeLayout) findView(R.id.wallet_bill_rel);
-        mSubsidyRel = (RelativeLayout) findView(R.id.wallet_subsidy_rel);
+        mBack = findView(R.id.wallet_title_bar_back_tv);
+        mProfitLin = findView(R.id.wallet_title_bar_profit_lin);
+        mRefundLin = findView(R.id.wallet_title_bar_refund_lin);
+        mWithdrawasRel = findView(R.id.wallet_withdrawal_rel);
+        mTitle = findView(R.id.wallet_title_bar_title_tv);
+        mBill = findView(R.id.wallet_title_bar_bill_tv);
+        mBilling = findView(R.id.wallet_billing_tv);
+        mCash = findView(R.id.wallet_title_bar_cash_tv);
+        mProfit = findView(R.id.wallet_title_bar_profit_tv);
+        mRefund = findView(R.id.wallet_title_bar_refund_tv);
+        mHelp = findView(R.id.wallet_help_tv);
+        mWithdrawal = findView(R.id.wallet_withdrawal);
+        mSubsidy = findView(R.id.wallet_subsidy_wait);
+        mSubsidyWait = findView(R.id.wallet_subsidy_wait1);
+        mPwRel = findView(R.id.wallet_pw_rel);
+        mBankcardRel = findView(R.id.wallet_bankcard_rel);
+        mBillRel = findView(R.id.wallet_bill_rel);
+        mSubsidyRel = findView(R.id.wallet_subsidy_rel);
 
         mSubsidy.setOnClickListener(this);
         mSubsidyWait.setOnClickListener(this);
@@ -124,7 +125,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.refresh(model, requestCode);
         // Only result 200 replaces mWallet. After a failed reload, taps still act on the previous
         // data.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             mWallet = JsonUtil.json2Object(model.getReturnData(), WalletHomeModel.class);
             // Stores the payment-password flag locally each time home data arrives.
             SPUtil.savePaymentPW(mWallet.isPaymentPassword());

@@ -38,7 +38,7 @@ public class WalletSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void iniView() {
-        mFlowLayout = (TagFlowLayout) findView(R.id.hot_search_tagflowlayout);
+        mFlowLayout = findView(R.id.hot_search_tagflowlayout);
         mTagAdapter = new TagAdapter<BillsTypeModel>() {
             @Override
             public View getView(FlowLayout parent, int position, BillsTypeModel s) {
@@ -99,8 +99,7 @@ public class WalletSearchActivity extends BaseActivity implements View.OnClickLi
         Calendar c = Calendar.getInstance();
         // Calendar months start at 0, hence the +1. Month index 2 yields "<year>/3" with no
         // leading zero.
-        String month = c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
-        return month;
+        return c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
     }
 
 }

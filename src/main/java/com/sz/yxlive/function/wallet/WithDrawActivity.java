@@ -16,6 +16,7 @@ import com.sz.yxlive.bean.InitModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopTypeModel;
 import com.sz.yxlive.bean.WithDrawModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.SPUtil;
@@ -90,21 +91,21 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initView() {
-        mCardNumTv = (TextView) findView(R.id.act_with_draw_cardnum_tv);
-        mTotalTv = (TextView) findView(R.id.act_withdraw_total_tv);
-        mProfitTv = (TextView) findView(R.id.act_withdraw_tv_profit);
-        mRefundTv = (TextView) findView(R.id.act_withdraw_tv_refund);
-        mCountEt = (EditText) findView(R.id.act_with_draw_count_et);
-        mNextTv = (TextView) findView(R.id.act_withdraw_next_tv);
+        mCardNumTv = findView(R.id.act_with_draw_cardnum_tv);
+        mTotalTv = findView(R.id.act_withdraw_total_tv);
+        mProfitTv = findView(R.id.act_withdraw_tv_profit);
+        mRefundTv = findView(R.id.act_withdraw_tv_refund);
+        mCountEt = findView(R.id.act_with_draw_count_et);
+        mNextTv = findView(R.id.act_withdraw_next_tv);
 
-        mFirstTv = (TextView) findView(R.id.act_withdraw_tv_first);
-        mSecondTv = (TextView) findView(R.id.act_withdraw_bank_tv_second);
-        mThreeTv = (TextView) findView(R.id.act_withdraw_bank_tv_three);
-        mFourTv = (TextView) findView(R.id.act_withdraw_bank_tv_four);
+        mFirstTv = findView(R.id.act_withdraw_tv_first);
+        mSecondTv = findView(R.id.act_withdraw_bank_tv_second);
+        mThreeTv = findView(R.id.act_withdraw_bank_tv_three);
+        mFourTv = findView(R.id.act_withdraw_bank_tv_four);
 
-        mBankCardLin = (LinearLayout) findView(R.id.act_with_draw_bank_lin);
-        mRefundRt = (RadioButton) findView(R.id.act_withdraw_cb_refund);
-        mProfitRt = (RadioButton) findView(R.id.act_withdraw_cb_profit);
+        mBankCardLin = findView(R.id.act_with_draw_bank_lin);
+        mRefundRt = findView(R.id.act_withdraw_cb_refund);
+        mProfitRt = findView(R.id.act_withdraw_cb_profit);
 
         mProfitRt.setOnCheckedChangeListener(this);
         mRefundRt.setOnCheckedChangeListener(this);
@@ -273,7 +274,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 // Request codes separate the balance load from the confirmation response.
                 case WITHDRAWALS:
@@ -332,7 +333,6 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
         mCurMonth = c.get(Calendar.MONTH) + 1;
 
-        String month = c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
-        return month;
+        return c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
     }
 }

@@ -17,6 +17,7 @@ import com.sz.yxlive.adapter.recycler.RecycleViewDivider;
 import com.sz.yxlive.bean.BanksModel;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 
@@ -42,8 +43,8 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mNewCardLin = (LinearLayout) findView(R.id.act_with_draw_list_lin);
-        mRecyclerView = (XRecyclerView) findView(R.id.wallet_withdrawal_xrecy);
+        mNewCardLin = findView(R.id.act_with_draw_list_lin);
+        mRecyclerView = findView(R.id.wallet_withdrawal_xrecy);
         mNewCardLin.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -85,11 +86,10 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
-        // Only request code 200 is handled, which matches the code queryBankCard passes in its
-        // RequestMode.
-        if (model.getReturnResult() == 200) {
+        // Only QUERYBANKCARD is handled, the request code queryBankCard passes in its RequestMode.
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
-                case 200:
+                case ManageBankCardActivity.QUERYBANKCARD:
                     // Clearing first makes a repeated response replace the list instead of
                     // appending to it.
                     mAdapter.clear();
@@ -121,8 +121,8 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
      */
     private void queryBankCard() {
         Map<String, String> map = new HashMap<>();
-        // The request code 200 here must match the case in refresh.
-        RequestMode mode = new RequestMode("personal/oneself/queryBankCard", map, 200);
+        // The request code here must match the case in refresh.
+        RequestMode mode = new RequestMode("personal/oneself/queryBankCard", map, ManageBankCardActivity.QUERYBANKCARD);
         mode.setShowDialog(true);
         api.requestData(WithDrawListActivity.this, mode);
     }
