@@ -25,6 +25,7 @@ import com.sz.yxlive.bean.ServerPhoneModel;
 import com.sz.yxlive.bean.ShopTypeModel;
 import com.sz.yxlive.bean.UserAgreementModel;
 import com.sz.yxlive.bean.VersionModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.HomeActivity;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
@@ -52,7 +53,7 @@ public class InitActivity extends BaseActivity {
     public static final int GET_INIT_DATA = 400;
     public static final int GET_CITY_DATA = 500;
     /**
-     * LOGOUT and QUIT are values of the QUIT_FLAG intent extra that getIntent reads.
+     * LOGOUT and QUIT are values of the QUIT_FLAG intent extra that handleQuitFlag reads.
      */
     public static final int LOGOUT = 10001;
     public static final int QUIT = 10000;
@@ -92,7 +93,7 @@ public class InitActivity extends BaseActivity {
         super.onNewIntent(intent);
         // Only a new intent is routed. A missing extra, -1 or QUIT finishes the screen, LOGOUT
         // opens HomeActivity, and any other value does nothing.
-        getIntent(intent);
+        handleQuitFlag(intent);
     }
 
     private void getServerVersion() {
@@ -119,7 +120,7 @@ public class InitActivity extends BaseActivity {
         api.requestData(this, requestMode);
     }
 
-    private void getIntent(Intent intent) {
+    private void handleQuitFlag(Intent intent) {
         if (intent == null || intent.getExtras() == null) {
             finish();
             return;
@@ -150,7 +151,7 @@ public class InitActivity extends BaseActivity {
     public void refresh(BaseModel result, int flag) {
         super.refresh(result, flag);
         // Any return code other than 200 shows the retry dialog, whatever the flag.
-        if (result.getReturnResult() == 200) {
+        if (result.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (flag) {
                 case QUERY_VERSION:
                     // The version query must finish first, because both setUp methods read mServer

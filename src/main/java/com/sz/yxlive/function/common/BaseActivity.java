@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.network.UserApi;
 import com.sz.yxlive.receiver.NetWorkConnectedReceiver;
 import com.sz.yxlive.util.ToastUtil;
@@ -68,13 +69,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);//Id必须为toolbar_title
         mToolbarBack = (TextView) findViewById(R.id.toolbar_back);
         mToolbarSubTitle = (TextView) findViewById(R.id.toolbar_subtitle);
-        mToolbarRoot = (LinearLayout) findView(R.id.toolbar_root_lin);
-        mToolbarLeft = (TextView) findView(R.id.toolbar_root_left);
-        mToolbarCenter = (TextView) findView(R.id.toolbar_root_center);
-        mToolbarRight = (TextView) findView(R.id.toolbar_root_right);
+        mToolbarRoot = findView(R.id.toolbar_root_lin);
+        mToolbarLeft = findView(R.id.toolbar_root_left);
+        mToolbarCenter = findView(R.id.toolbar_root_center);
+        mToolbarRight = findView(R.id.toolbar_root_right);
 
         if (mToolbar != null) {
-            if (Build.VERSION.SDK_INT == 19) {//实现沉浸式状态栏效果
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {//实现沉浸式状态栏效果
                 //在4.4的版本下把toolbar的高度加上状态栏高度，并用顶部内边距把内容推到状态栏下面
                 mToolbar.setFitsSystemWindows(false);
                 ViewGroup.LayoutParams lp = mToolbar.getLayoutParams();
@@ -145,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public EditText getSearchEdiText() {
-        return (EditText) findView(R.id.toolbar_root_center);
+        return findView(R.id.toolbar_root_center);
     }
 
     /**
@@ -263,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
      * Called when a request could not reach the server; subclasses override this to add their own
      * handling.
      */
-    public void refresh(String url, int requestCode) {
+    public void refresh(String result, int requestCode) {
         ToastUtil.showToastWithoutContext("服务器连接失败！");
     }
 
@@ -271,10 +272,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Result 30004 shows the relogin tip and opens LoginActivity. Any other result except 200
         // shows the server's detail text. 200 does nothing here, so subclasses handle success
         // after calling super.
-        if (baseModel.getReturnResult() == 30004) {
+        if (baseModel.getReturnResult() == RequestConfig.RELOGIN) {
             ToastUtil.showToastWithoutContext(getString(R.string.com_relogin_tips));
             startActivity(new Intent(this, LoginActivity.class));
-        } else if (baseModel.getReturnResult() != 200) {
+        } else if (baseModel.getReturnResult() != RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext(baseModel.getReturnDetail());
         }
     }

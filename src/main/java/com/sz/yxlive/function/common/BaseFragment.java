@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.network.UserApi;
 import com.sz.yxlive.util.ToastUtil;
 import com.sz.yxlive.util.eventbus.OBBaseEvent;
@@ -65,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements IBaseActivity, OB
         OBEventManager.register(this);
     }
 
-    public void refresh(String url, int requestCode) {
+    public void refresh(String result, int requestCode) {
         ToastUtil.showToastWithoutContext("服务器连接失败！");
     }
 
@@ -73,10 +74,10 @@ public abstract class BaseFragment extends Fragment implements IBaseActivity, OB
 
     @Override
     public void refresh(BaseModel baseModel, int requestCode) {
-        if (baseModel.getReturnResult() == 30004) {
+        if (baseModel.getReturnResult() == RequestConfig.RELOGIN) {
             ToastUtil.showToastWithoutContext(getString(R.string.com_relogin_tips));
             startActivity(new Intent(getHoldingActivity(), LoginActivity.class));
-        } else if (baseModel.getReturnResult() != 200) {
+        } else if (baseModel.getReturnResult() != RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext(baseModel.getReturnDetail());
         }
     }

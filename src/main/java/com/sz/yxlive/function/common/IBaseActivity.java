@@ -9,7 +9,7 @@ import java.io.File;
  */
 public interface IBaseActivity {
 
-    public void refresh(String url, int requestCode);
+    public void refresh(String result, int requestCode);
 
     public void refresh(BaseModel baseModel, int requestCode);
 

@@ -19,6 +19,7 @@ import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.LocalModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -58,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
         //状态栏透明，内容延伸到状态栏下
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -123,11 +124,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login();
                 break;
             case R.id.act_login_tv_register:
-                intent.putExtra("type", 1);
+                intent.putExtra(RegisterActivity.TYPE, RegisterActivity.TYPE_REGISTER);
                 startActivity(intent);
                 break;
             case R.id.act_login_tv_reset_password:
-                intent.putExtra("type", 0);
+                intent.putExtra(RegisterActivity.TYPE, RegisterActivity.TYPE_RESET_PASSWORD);
                 startActivity(intent);
                 break;
             default:
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // super already shows the relogin or error message for non-200 results, so only success is
         // handled here.
         super.refresh(baseModel, requestCode);
-        if (baseModel.getReturnResult() == 200) {
+        if (baseModel.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext(baseModel.getReturnDetail());
             LocalModel model = JsonUtil.json2Object(baseModel.getReturnData(), LocalModel.class);
             // All stored LocalModel rows are deleted before the new one is saved, so only the
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Binds this device's push alias to the user's send id; the callback result is ignored.
         JPushInterface.setAlias(this, model.getSendId(), new TagAliasCallback() {
             @Override
-            public void gotResult(int arg0, String arg1, Set<String> arg2) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });

@@ -21,6 +21,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.UserAgreementModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.home.WebViewActivity;
 import com.sz.yxlive.util.StringUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -115,20 +116,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        tv_submit = (TextView) findView(R.id.act_register_tv_submit);
-        cet_phone = (ClearEditText) findView(R.id.act_register_cet_phone);
-        cet_password = (ClearEditText) findView(R.id.act_register_cet_password);
-        cet_iv_code = (ClearEditText) findView(R.id.act_register_cet_iv_code);
-        cet_verifycode = (ClearEditText) findView(R.id.act_register_cet_verifycode);
-        tv_get_verifycode = (TextView) findView(R.id.act_register_tv_get_verifycode);
-        iv_refresh = (ImageView) findView(R.id.act_register_iv_refresh);
-        cb_protocol = (CheckBox) findView(R.id.act_register_cb);
-        tv_protocol = (TextView) findView(R.id.act_register_tv_protocol);
-        ll_protocol = (LinearLayout) findView(R.id.act_register_ll_protocol);
-        iv_imageCode = (ImageView) findView(R.id.act_register_iv_iv_code);
-        iv_top_back = (ImageView) findView(R.id.act_register_top_back);
-        tv_top_info = (TextView) findView(R.id.act_register_top_info);
-        iv_toggle = (ImageView) findView(R.id.act_register_iv_toggle);
+        tv_submit = findView(R.id.act_register_tv_submit);
+        cet_phone = findView(R.id.act_register_cet_phone);
+        cet_password = findView(R.id.act_register_cet_password);
+        cet_iv_code = findView(R.id.act_register_cet_iv_code);
+        cet_verifycode = findView(R.id.act_register_cet_verifycode);
+        tv_get_verifycode = findView(R.id.act_register_tv_get_verifycode);
+        iv_refresh = findView(R.id.act_register_iv_refresh);
+        cb_protocol = findView(R.id.act_register_cb);
+        tv_protocol = findView(R.id.act_register_tv_protocol);
+        ll_protocol = findView(R.id.act_register_ll_protocol);
+        iv_imageCode = findView(R.id.act_register_iv_iv_code);
+        iv_top_back = findView(R.id.act_register_top_back);
+        tv_top_info = findView(R.id.act_register_top_info);
+        iv_toggle = findView(R.id.act_register_iv_toggle);
 
         iv_top_back.setOnClickListener(this);
         iv_toggle.setOnClickListener(this);
@@ -290,7 +291,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // is stored, the tap does nothing.
                 if (UserAgreementModel.findAll(UserAgreementModel.class) != null && UserAgreementModel.findAll(UserAgreementModel.class).size() > 0) {
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("path", ((UserAgreementModel) UserAgreementModel.findAll(UserAgreementModel.class).get(0)).getValue());
+                    intent.putExtra("path", UserAgreementModel.findAll(UserAgreementModel.class).get(0).getValue());
                     startActivity(intent);
                 }
                 break;
@@ -373,7 +374,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.refresh(model, requestCode);
         switch (requestCode) {
             case REQUEST_REGISTER:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     ToastUtil.showToastWithoutContext("注册成功");
                     finish();
                 } else if (model.getReturnResult() == 10005) {
@@ -381,7 +382,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case REQUEST_RESET:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     ToastUtil.showToastWithoutContext("密码修改成功");
                     finish();
                 } else if (model.getReturnResult() == 10005) {
@@ -389,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case REQUEST_QRIMAGE:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // The image URL is displayed, and its captchaId replaces randomCode, so a code
                     // typed for an older image no longer matches.
                     JSONObject obj = JSON.parseObject(model.getReturnData());
@@ -399,7 +400,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case REQUEST_VERIFYCODE:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     startTiming();
                 } else {
                     getImageCode();

@@ -67,14 +67,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView(){
-        rl_security = (RelativeLayout) findView(R.id.act_setting_rl_security);
-        rl_feedback = (RelativeLayout) findView(R.id.act_setting_rl_feedback);
-        rl_cache = (RelativeLayout) findView(R.id.act_setting_rl_cache);
-        rl_version = (RelativeLayout) findView(R.id.act_setting_rl_version);
-        rl_about_us = (RelativeLayout) findView(R.id.act_setting_rl_about_us);
-        tv_logout = (TextView) findView(R.id.act_setting_tv_logout);
-        tv_cache_num = (TextView) findView(R.id.act_setting_tv_cacheSize);
-        tv_version_info = (TextView) findView(R.id.act_setting_tv_versionInfo);
+        rl_security = findView(R.id.act_setting_rl_security);
+        rl_feedback = findView(R.id.act_setting_rl_feedback);
+        rl_cache = findView(R.id.act_setting_rl_cache);
+        rl_version = findView(R.id.act_setting_rl_version);
+        rl_about_us = findView(R.id.act_setting_rl_about_us);
+        tv_logout = findView(R.id.act_setting_tv_logout);
+        tv_cache_num = findView(R.id.act_setting_tv_cacheSize);
+        tv_version_info = findView(R.id.act_setting_tv_versionInfo);
 
         rl_security.setOnClickListener(this);
         rl_feedback.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (UserAgreementModel.findAll(UserAgreementModel.class) != null && UserAgreementModel.findAll(UserAgreementModel.class).size() > 0) {
 
                     Intent tIntent = new Intent(Intent.ACTION_VIEW);
-                    tIntent.setData(Uri.parse(((UserAgreementModel) UserAgreementModel.findAll(UserAgreementModel.class).get(0)).getValue()));
+                    tIntent.setData(Uri.parse(UserAgreementModel.findAll(UserAgreementModel.class).get(0).getValue()));
                     startActivity(tIntent);
                 }
                 break;

@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        mViewPager = (ViewPager) findView(R.id.act_guide_vp);
+        mViewPager = findView(R.id.act_guide_vp);
         mFragments.add(GuideFistFragment.newInstance());
         mFragments.add(GuideSecondFragment.newInstance());
         mFragments.add(GuideThreeFragment.newInstance());

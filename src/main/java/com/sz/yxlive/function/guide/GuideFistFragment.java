@@ -31,8 +31,6 @@ public class GuideFistFragment extends BaseFragment {
      * Takes no arguments; this page is only its layout, since initView and loadData do nothing.
      */
     public static GuideFistFragment newInstance() {
-
-        GuideFistFragment fragment = new GuideFistFragment();
-        return fragment;
+        return new GuideFistFragment();
     }
 }

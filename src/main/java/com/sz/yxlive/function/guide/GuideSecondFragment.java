@@ -30,8 +30,6 @@ public class GuideSecondFragment extends BaseFragment {
      * Takes no arguments; this page is only its layout, since initView and loadData do nothing.
      */
     public static GuideSecondFragment newInstance() {
-
-        GuideSecondFragment fragment = new GuideSecondFragment();
-        return fragment;
+        return new GuideSecondFragment();
     }
 }

@@ -34,9 +34,7 @@ public class GuideThreeFragment extends BaseFragment implements View.OnClickList
     }
 
     public static GuideThreeFragment newInstance() {
-
-        GuideThreeFragment fragment = new GuideThreeFragment();
-        return fragment;
+        return new GuideThreeFragment();
     }
 
     /**

@@ -21,6 +21,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.HistoryModel;
 import com.sz.yxlive.bean.HotTagModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -67,10 +68,10 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void iniView() {
-        mFlowLayout = (TagFlowLayout) findView(R.id.hot_search_tagflowlayout);
-        mXRecyclerView = (XRecyclerView) findView(R.id.hot_search_xrecyclerview);
-        mHistoryRel = (RelativeLayout) findView(R.id.hot_search_history_rel);
-        mClearTv = (TextView) findView(R.id.hot_search_clear);
+        mFlowLayout = findView(R.id.hot_search_tagflowlayout);
+        mXRecyclerView = findView(R.id.hot_search_xrecyclerview);
+        mHistoryRel = findView(R.id.hot_search_history_rel);
+        mClearTv = findView(R.id.hot_search_clear);
         mClearTv.setOnClickListener(this);
         mTagAdapter = new TagAdapter<HotTagModel>() {
             @Override
@@ -121,7 +122,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
                 // The reported position is one past the adapter index, so 1 maps to the first
                 // history item.
-                HistoryModel history = (HistoryModel) mHistoryAdapter.getItem(position - 1);
+                HistoryModel history = mHistoryAdapter.getItem(position - 1);
                 Intent intent = new Intent(HotSearchActivity.this, SearchActivity.class);
                 intent.putExtra("keyword", history.getHistory());
                 startActivity(intent);
@@ -133,7 +134,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
         // taken at creation.
         mXRecyclerView.setPullRefreshEnabled(false);
         mXRecyclerView.addItemDecoration(new RecycleViewDivider(
-                this, 0));
+                this, LinearLayoutManager.HORIZONTAL));
         mXRecyclerView.setLoadingMoreEnabled(false);
         mXRecyclerView.setAdapter(mHistoryAdapter);
 
@@ -143,7 +144,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         // Every response is treated as the hot search reply.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             List<HotTagModel> hotTags = JsonUtil.jsonToListObject(model.getReturnData(), HotTagModel.class);
             // An empty or null list keeps whatever tags are already shown.
             if (hotTags != null && hotTags.size() > 0) {

@@ -27,6 +27,7 @@ import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopInfoModel;
 import com.sz.yxlive.bean.ShopTypeModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.ShopActivity;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
@@ -238,7 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only an ENTER key event triggers a search, and an editor action without a
                 // KeyEvent does nothing. Returning true consumes every action either way. This
                 // path does not save history.
@@ -349,7 +350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             //返回搜索结果
             case REQUEST_LIST:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     JSONObject obj = JSON.parseObject(model.getReturnData());
                     String str = obj.getString("data");
                     // The response must carry pageNo and pageCount, since getInteger results are
@@ -362,7 +363,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             //加载更多
             case REQUEST_MORE:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     JSONObject obj = JSON.parseObject(model.getReturnData());
                     String str = obj.getString("data");
                     pageNo = obj.getInteger("pageNo");

@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sz.yxlive.App;
+import com.sz.yxlive.config.Constant;
 import com.sz.yxlive.function.my.MessageActivity;
 import com.sz.yxlive.function.my.OrderDetailActivity;
 import com.sz.yxlive.function.my.UserCertificationActivity;
@@ -40,7 +41,7 @@ public class ActionNotificationOpenedHandler implements IJpushActionHandler {
 				}
 				 //根据点击推送消息类型跳转对应页面
 				 switch (sendType) {
-				case 2:
+				case Constant.PushType.ORDER_DETAIL:
 					Intent oIntent = new Intent(App.getApplication(), OrderDetailActivity.class);
 					oIntent.putExtra("orderId", orderId);
 					// NEW_TASK is required because the start uses the application context, not an
@@ -48,22 +49,22 @@ public class ActionNotificationOpenedHandler implements IJpushActionHandler {
 					oIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					App.getApplication().startActivity(oIntent);
 					break;
-				case 4:
+				case Constant.PushType.CERTIFICATION:
 					Intent zIntent = new Intent(App.getApplication(), UserCertificationActivity.class);
 					zIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					App.getApplication().startActivity(zIntent);
 					// 之后同样打开消息列表页面
-				case 6:
+				case Constant.PushType.MESSAGE:
 					Intent tIntent = new Intent(App.getApplication(), MessageActivity.class);
 					tIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					App.getApplication().startActivity(tIntent);
 					break;
-				case 5:
+				case Constant.PushType.MESSAGE_III:
 					Intent dIntent = new Intent(App.getApplication(), MessageActivity.class);
 					dIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					App.getApplication().startActivity(dIntent);
 					break;
-				case 7:
+				case Constant.PushType.MESSAGE_II:
 					Intent kIntent = new Intent(App.getApplication(), MessageActivity.class);
 					kIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					App.getApplication().startActivity(kIntent);
