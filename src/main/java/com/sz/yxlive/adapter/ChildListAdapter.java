@@ -108,9 +108,7 @@ public class ChildListAdapter extends BaseAdapter {
         }
         CommodityModel goods = data.get(position);
         boolean isEditing = goods.isEditing();
-        String s = "\u00A5" + goods.getCommodityPrice();
         String num = String.valueOf(goods.getNum());
-        String company = goods.getMerchantCompany();
         String goodName = goods.getCommodityName();
         viewHolder.tv_price.setText("￥"+data.get(position).getCommodityPrice());
         viewHolder.tvChild.setText(goodName);

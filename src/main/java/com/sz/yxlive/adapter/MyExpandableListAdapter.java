@@ -2,6 +2,7 @@ package com.sz.yxlive.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -266,7 +267,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 		adapterList.get(groupPosition).setExpand(mListGoods.get(groupPosition).isExpand());
 		holder.listViewInScroll.setAdapter(adapterList.get(groupPosition));
 		//将分割线设置透明
-		holder.listViewInScroll.setDivider(new  ColorDrawable(0));
+		holder.listViewInScroll.setDivider(new  ColorDrawable(Color.TRANSPARENT));
 		holder.ll_bottom.setTag(groupPosition);
 		/**清除ListView的View以免产生啊混乱**/
 		//移除底部展开条目
@@ -301,7 +302,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 		double totalPrice = 0;
 
 		for (int i = 0; i <mListGoods.get(groupPosition).getCommodity().size(); i++) {
-			double num = (double)mListGoods.get(groupPosition).getCommodity().get(i).getNum();
+			double num = mListGoods.get(groupPosition).getCommodity().get(i).getNum();
 			// Each line total is rounded with DoubleFormat before it is summed, and the sum is
 			// formatted again. For example, price "12.5" times 3 gives 37.5. A price that
 			// Double.valueOf cannot parse throws.

@@ -72,7 +72,7 @@ public class RequestMode {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(KEY,toKen);
         // commit writes synchronously and blocks the calling thread until the write finishes.
-        Boolean commit = editor.commit();
+        editor.commit();
     }
 
     /**
