@@ -215,7 +215,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     String content0=getString(R.string.item_bills_ordernum)+item.getOrderNumber();
                     // The span covers the first occurrence of the query. For example, query "123"
                     // found at index 4 gives the range 4 to 7.
-                    explain.setText(SpannableUtils.getSpanStrBuilder(content0,content0.indexOf(mSearchStr),content0.indexOf(mSearchStr)+mSearchStr.length(),2));
+                    explain.setText(SpannableUtils.getSpanStrBuilder(content0,content0.indexOf(mSearchStr),content0.indexOf(mSearchStr)+mSearchStr.length(),SpannableUtils.COLORTYPE2));
                     rel.setVisibility(View.VISIBLE);
                     break;
                 case 2:
@@ -225,17 +225,17 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 3:
                     String content=getString(R.string.item_bills_ordernum)+item.getOrderNumber();
-                    explain.setText(SpannableUtils.getSpanStrBuilder(content,content.indexOf(mSearchStr),content.indexOf(mSearchStr)+mSearchStr.length(),2));
+                    explain.setText(SpannableUtils.getSpanStrBuilder(content,content.indexOf(mSearchStr),content.indexOf(mSearchStr)+mSearchStr.length(),SpannableUtils.COLORTYPE2));
                     break;
                 case 4:
                     String content1=getString(R.string.item_bills_ordernum)+item.getOrderNumber();
-                    explain.setText(SpannableUtils.getSpanStrBuilder(content1,content1.indexOf(mSearchStr),content1.indexOf(mSearchStr)+mSearchStr.length(),2));
+                    explain.setText(SpannableUtils.getSpanStrBuilder(content1,content1.indexOf(mSearchStr),content1.indexOf(mSearchStr)+mSearchStr.length(),SpannableUtils.COLORTYPE2));
                     break;
                 case 5:
                     helper.setText(R.id.bills_item_time_calendar_tv,item.getArrivalDate()+"   "+item.getArrivalTimeH());
                     helper.setText(R.id.bills_item_tips,getString(R.string.bills_item_tips));
                     String content2=getString(R.string.item_bills_ordernum)+item.getOrderNumber();
-                    explain.setText(SpannableUtils.getSpanStrBuilder(content2,content2.indexOf(mSearchStr),content2.indexOf(mSearchStr)+mSearchStr.length(),2));
+                    explain.setText(SpannableUtils.getSpanStrBuilder(content2,content2.indexOf(mSearchStr),content2.indexOf(mSearchStr)+mSearchStr.length(),SpannableUtils.COLORTYPE2));
                     rel.setVisibility(View.VISIBLE);
                     break;
                 case 6:
