@@ -93,10 +93,10 @@ public class BottomView extends TextView {
         float right = left + strWidth;
         float y1 = (float) strHeight / 2;
         float y2 = (float) strHeight / 2 + 1;
-        int x1 = strHeight;
+        int baseline = strHeight;
 
         canvas.drawRect(0, y1, left, y2, p);
-        canvas.drawText(text, left, x1, p);
+        canvas.drawText(text, left, baseline, p);
         canvas.drawRect(right, y1, x, y2, p);
 
     }

@@ -32,8 +32,7 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no code has been saved.
-        String verifyCode = sharedPreferences.getString("verifyCode", "");
-        return verifyCode;
+        return sharedPreferences.getString("verifyCode", "");
     }
 
     public static void saveCityVersion(int city) {
@@ -48,8 +47,7 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // -1 means no city version has been saved yet, so any saved version compares as different.
-        int cityVersion = sharedPreferences.getInt(CITYVERSION, -1);
-        return cityVersion;
+        return sharedPreferences.getInt(CITYVERSION, -1);
     }
 
     public static void saveInitVersion(int init) {
@@ -64,8 +62,7 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // -1 means no init version has been saved yet.
-        int initVersion = sharedPreferences.getInt(INITVERSION, -1);
-        return initVersion;
+        return sharedPreferences.getInt(INITVERSION, -1);
     }
 
     public static void saveGuide(boolean is) {
@@ -80,8 +77,7 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Defaults to false, so the guide counts as not yet seen on a fresh install.
-        boolean guide = sharedPreferences.getBoolean(GUIDE, false);
-        return guide;
+        return sharedPreferences.getBoolean(GUIDE, false);
     }
 
     public static void saveInitData(String init) {
@@ -96,8 +92,7 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no init data has been saved, never null.
-        String initData = sharedPreferences.getString(INITDATA, "");
-        return initData;
+        return sharedPreferences.getString(INITDATA, "");
     }
 
     /**
@@ -115,7 +110,6 @@ public class SPUtil {
         SharedPreferences sharedPreferences = App.getInstance()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Defaults to false until savePaymentPW is called.
-        boolean hasPaymentPassword = sharedPreferences.getBoolean(PAYMENTPW, false);
-        return hasPaymentPassword;
+        return sharedPreferences.getBoolean(PAYMENTPW, false);
     }
 }

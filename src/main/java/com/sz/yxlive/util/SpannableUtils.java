@@ -28,10 +28,10 @@ public class SpannableUtils {
             case COLORTYPE4: color = Color.argb(255,88,207,42);break;
 
         }
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         // Exclusive at both ends, so text inserted at either edge later is not colored.
         if (start >= 0) {
-            style.setSpan(redSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(colorSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return style;
@@ -50,8 +50,8 @@ public class SpannableUtils {
             case COLORTYPE4: color = Color.argb(255,88,207,42);break;
 
         }
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-        str.setSpan(redSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        str.setSpan(colorSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return str;
     }

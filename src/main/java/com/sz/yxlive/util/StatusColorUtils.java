@@ -13,12 +13,12 @@ public class StatusColorUtils {
      */
     public static void setAppBarColor(Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
             decorView.setFitsSystemWindows(true);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
             // OR-ing the flag keeps any window flags already set.
             localLayoutParams.flags = ((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) | localLayoutParams.flags);

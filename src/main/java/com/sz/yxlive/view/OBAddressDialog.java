@@ -74,7 +74,6 @@ public class OBAddressDialog extends OBDialogCustom {
             @Override
             public void onSelect(View view, CityModelNew pro) {
                 int proId = pro.getCityId();
-                String proName = pro.getName();
                 city_list.clear();
                 city_list = getCityByParentId(proId);
 
@@ -127,15 +126,12 @@ public class OBAddressDialog extends OBDialogCustom {
     private List<CityModelNew> getCityByParentId(int parentId) {
 
         // The id is passed as a bound ? argument and converted to a String for the query.
-        List<CityModelNew> data = DataSupport.where("parentId = ?", String.valueOf(parentId)).find(CityModelNew.class);
-
-        return data;
+        return DataSupport.where("parentId = ?", String.valueOf(parentId)).find(CityModelNew.class);
     }
 
     //获取初始地址选择列表
     private List<CityModelNew> getCityByLevel(int level) {
-        List<CityModelNew> data = DataSupport.where("level = ?", String.valueOf(level)).find(CityModelNew.class);
-        return data;
+        return DataSupport.where("level = ?", String.valueOf(level)).find(CityModelNew.class);
     }
 
     /**

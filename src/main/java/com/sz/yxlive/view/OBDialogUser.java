@@ -65,7 +65,7 @@ public class OBDialogUser extends OBDialogBase {
 
         mPhone.setText(phone_pre+userModel.getPhone());
         mSign.setText(SpannableUtils.getSpanStrBuilder(sign_wholt,sign_pre.length(),
-                sign_wholt.length(),3));
+                sign_wholt.length(),SpannableUtils.COLORTYPE3));
 
         mShop.setOnClickListener(new View.OnClickListener() {
             @Override

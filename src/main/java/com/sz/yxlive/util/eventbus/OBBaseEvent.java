@@ -6,10 +6,9 @@ package com.sz.yxlive.util.eventbus;
 public class OBBaseEvent {
 
 	/**
-	 * -999 is the same value as OBEventManager.TAG_INT_EMPTY. It stays in place when the
-	 * String-only constructor is used.
+	 * It stays OBEventManager.TAG_INT_EMPTY when the String-only constructor is used.
 	 */
-	protected int eventTagInt = -999;// 事件类型
+	protected int eventTagInt = OBEventManager.TAG_INT_EMPTY;// 事件类型
 	protected Object eventData = null;// 事件传递数据
 	protected String eventTagString = null;// 事件类型
 

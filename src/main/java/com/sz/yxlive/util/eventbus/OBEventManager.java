@@ -9,8 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 public class OBEventManager {
 
     /**
-     * Int tag for events posted with only a String tag. It is the same as OBBaseEvent's default of
-     * -999.
+     * Int tag for events posted with only a String tag, and OBBaseEvent's default.
      */
     public static final int TAG_INT_EMPTY = -999;
 
