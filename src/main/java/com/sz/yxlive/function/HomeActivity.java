@@ -23,6 +23,7 @@ import com.baidu.location.Poi;
 import com.sz.yxlive.App;
 import com.sz.yxlive.R;
 import com.sz.yxlive.bean.MyLocation;
+import com.sz.yxlive.config.Constant;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.common.LoginActivity;
@@ -140,8 +141,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void init() {
-        mViewPager = (MyViewPager) findView(R.id.act_home_myviewpager);
-        mTabLayout = (TabLayout) findView(R.id.act_home_tabLayout);
+        mViewPager = findView(R.id.act_home_myviewpager);
+        mTabLayout = findView(R.id.act_home_tabLayout);
         initData();
     }
 
@@ -158,8 +159,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mFragments.get(arg0);
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
             }
         };
         mViewPager.setAdapter(mAdapter);
@@ -197,17 +198,17 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // ViewPager only reports onPageSelected when the item actually changes. Selecting page 0
         // while already on 0 reports nothing, so the title bar is set up explicitly.
-        mViewPager.setCurrentItem(0);
-        setTitleBar(0);
+        mViewPager.setCurrentItem(SHOP);
+        setTitleBar(SHOP);
         mViewPager.setSlide(true);
     }
 
@@ -271,9 +272,9 @@ public class HomeActivity extends BaseActivity {
     private void showHint(boolean show) {
         // Tab 2 is the "my" tab.
         if (show)
-            mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.home_tab_item_hint_tv).setVisibility(View.VISIBLE);
+            mTabLayout.getTabAt(MY).getCustomView().findViewById(R.id.home_tab_item_hint_tv).setVisibility(View.VISIBLE);
         else
-            mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.home_tab_item_hint_tv).setVisibility(View.GONE);
+            mTabLayout.getTabAt(MY).getCustomView().findViewById(R.id.home_tab_item_hint_tv).setVisibility(View.GONE);
     }
 
     /**
@@ -292,7 +293,7 @@ public class HomeActivity extends BaseActivity {
         // drawbleSeletor and the title bar mode, so it must stay 0, 1 or 2.
         v.setId(position);
         switch (position) {
-            case 0:
+            case SHOP:
                 iv.setImageResource(drawbleSeletor[position][1]);
                 tv.setText("首页");
                 v.setOnTouchListener(new View.OnTouchListener() {
@@ -302,7 +303,7 @@ public class HomeActivity extends BaseActivity {
                         // touch that set it, scrolls the home list back to the top. Otherwise the
                         // touch starts that 1000 ms window.
                         if (isGotoTop) {
-                            HomeFragment fragment = (HomeFragment) mFragments.get(0);
+                            HomeFragment fragment = (HomeFragment) mFragments.get(SHOP);
                             fragment.gotoTop();
                         } else {
                             isGotoTop = true;
@@ -311,7 +312,7 @@ public class HomeActivity extends BaseActivity {
                                 public void run() {
                                     isGotoTop = false;
                                 }
-                            }, 1000);
+                            }, Constant.DOUBLE_TAP_TIME);
                         }
                         // The event is passed on to the activity's onTouchEvent, and its result
                         // decides whether this touch is consumed.
@@ -319,10 +320,10 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 1:
+            case ORDER:
                 tv.setText("购物车");
                 break;
-            case 2:
+            case MY:
                 tv.setText("我的");
                 break;
         }
@@ -432,8 +433,8 @@ public class HomeActivity extends BaseActivity {
                     updateMyTitle();
                 break;
             case GOTO_HOME_FRAGMENT:
-                mViewPager.setCurrentItem(0);
-                setTitleBar(0);
+                mViewPager.setCurrentItem(SHOP);
+                setTitleBar(SHOP);
                 break;
             case UPDATE_USER_INFO:
                 // The toolbar is rebuilt in "my" mode first. The user's name then replaces the

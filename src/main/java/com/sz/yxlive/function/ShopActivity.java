@@ -19,6 +19,7 @@ import com.sz.yxlive.bean.MerchantDetailModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopCartEventModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.common.BaseFragment;
@@ -157,16 +158,16 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findView(R.id.act_a_test_viewpager);
-        mTabLayout = (TabLayout) findView(R.id.act_a_test_pagerStrip);
-        tv_account = (TextView) findView(R.id.act_a_test_account);
-        tv_totalNum = (TextView) findView(R.id.act_a_test_tv_num);
-        tv_totalPrice = (TextView) findView(R.id.act_a_test_price);
-        iv_shopCart = (ImageView) findView(R.id.act_a_test_iv_cart);
-        rl_bottom = (RelativeLayout) findView(R.id.act_a_test_bottom);
+        mViewPager = findView(R.id.act_a_test_viewpager);
+        mTabLayout = findView(R.id.act_a_test_pagerStrip);
+        tv_account = findView(R.id.act_a_test_account);
+        tv_totalNum = findView(R.id.act_a_test_tv_num);
+        tv_totalPrice = findView(R.id.act_a_test_price);
+        iv_shopCart = findView(R.id.act_a_test_iv_cart);
+        rl_bottom = findView(R.id.act_a_test_bottom);
 
-        ScrollableLayout scrollableLayout = (ScrollableLayout) findView(R.id.act_a_test_scrollableLayout);
-        iv_head = (ImageView) findView(R.id.act_a_test_iv_head);
+        ScrollableLayout scrollableLayout = findView(R.id.act_a_test_scrollableLayout);
+        iv_head = findView(R.id.act_a_test_iv_head);
         scrollableLayout.setClickHeadExpand(200);
         tv_account.setOnClickListener(this);
         updateUi();
@@ -209,13 +210,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The cart bar belongs only to page 0, the goods list.
-                if (i != 0) {
+                if (position != 0) {
                     rl_bottom.setVisibility(View.GONE);
                     tv_totalPrice.setVisibility(View.GONE);
                     iv_shopCart.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -251,10 +252,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
      */
     private String[] mOrderTitles = new String[]{"商品", "详情", "评价"};
 
-    private View getTabView(int i) {
+    private View getTabView(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.common_tab_item, null);
         TextView tv = (TextView) v.findViewById(R.id.common_tab_item_tv);
-        tv.setText(mOrderTitles[i]);
+        tv.setText(mOrderTitles[position]);
         return v;
     }
 
@@ -263,7 +264,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         super.refresh(model, requestCode);
         switch (requestCode) {
             case REQUEST_MERCHANT_INFO:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     merchant_model = JsonUtil.json2Object(model.getReturnData(), MerchantDetailModel.class);
                     // On a parse failure the previous model and pager are left untouched.
                     if (merchant_model == null) {
@@ -315,7 +316,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case REQUEST_COLLECT_STATUS:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // The response carries no new state, so the toggle flips the local flag.
                     // collectStatus mirrors merchant_model.getIsCollect() after every load and
                     // every successful change, so it tells which way the request went.
@@ -396,15 +397,15 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 updateUi();
                 break;
             case UPDATE_SHOP_CART_INFO:
-                ShopCartEventModel t = (ShopCartEventModel) event.getEventData();
+                ShopCartEventModel cart = (ShopCartEventModel) event.getEventData();
                 // Here only a positive count reveals the views, and the texts are always
                 // rewritten.
-                if (t.getTotalNum() > 0) {
+                if (cart.getTotalNum() > 0) {
                     tv_totalNum.setVisibility(View.VISIBLE);
                     tv_totalPrice.setVisibility(View.VISIBLE);
                 }
-                tv_totalNum.setText(String.valueOf(t.getTotalNum()));
-                tv_totalPrice.setText(String.format("合计%s", t.getTotalPrice()));
+                tv_totalNum.setText(String.valueOf(cart.getTotalNum()));
+                tv_totalPrice.setText(String.format("合计%s", cart.getTotalPrice()));
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.sz.yxlive.bean.CommentModel;
 import com.sz.yxlive.bean.MerchantDetailModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseFragment;
 import com.sz.yxlive.function.my.GalleryActivity;
 import com.sz.yxlive.util.JsonUtil;
@@ -58,9 +59,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
      * merchant_model.getId().
      */
     public static CommentListFragment newInstance(MerchantDetailModel model) {
-
-        CommentListFragment fragment = new CommentListFragment();
-        return fragment;
+        return new CommentListFragment();
     }
 
     @Override
@@ -82,14 +81,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         adapter = new CommonRecyclerAdapter<CommentModel.DataBean>(getContext(), R.layout.item_frag_comment_list) {
             @Override
             public void onUpdate(BaseAdapterHelper helper, CommentModel.DataBean item, int position) {
-                RoundedImageView iv = (RoundedImageView) helper.getView(R.id.item_frag_comment_list_iv_user_avatar);
+                RoundedImageView iv = helper.getView(R.id.item_frag_comment_list_iv_user_avatar);
                 ImageLoaderConfig.displayCommodityImage(item.getAndroidHeadImgKey(), iv);
                 helper.setText(R.id.item_frag_comment_list_tv_user_name, item.getUserName());
                 helper.setText(R.id.item_frag_comment_list_tv_content, item.getContent());
                 helper.setText(R.id.item_frag_comment_list_list_tv_date, item.getCreateTime());
                 helper.setText(R.id.item_frag_comment_list_tv_comment_level, getLeveL(item.getLevel()));
 
-                XRecyclerView recyclerView = (XRecyclerView) helper.getView(R.id.item_frag_comment_list_recyclerView);
+                XRecyclerView recyclerView = helper.getView(R.id.item_frag_comment_list_recyclerView);
                 // Comments with images show them in a three-column grid with refresh, load-more
                 // and the footer turned off; comments without images hide the grid.
                 if (item.getCommentImage().size() != 0) {
@@ -138,11 +137,11 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
      * Same query as getCommentByType plus "pageNo"; refresh appends this response instead of
      * replacing the list.
      */
-    private void loadMoreByType(int i) {
-        curType = i;
+    private void loadMoreByType(int type) {
+        curType = type;
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", merchant_model.getId());
-        map.put("type", "" + i);
+        map.put("type", "" + type);
         map.put("pageNo", "" + (commentModel.getPageNo() + 1));
         RequestMode model = new RequestMode("personal/comment/queryMerchantById", map, REQUEST_LOAD_MORE);
         api.requestData(this, model);
@@ -162,11 +161,11 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
      * Without "pageNo" this fetches the first page; refresh replaces commentModel with it, page
      * counters included.
      */
-    private void getCommentByType(int i) {
-        curType = i;
+    private void getCommentByType(int type) {
+        curType = type;
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", merchant_model.getId());
-        map.put("type", "" + i);
+        map.put("type", "" + type);
         RequestMode model = new RequestMode("personal/comment/queryMerchantById", map, REQUEST_COMMENT_LIST);
         api.requestData(this, model);
     }
@@ -195,7 +194,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
             case REQUEST_COMMENT_LIST:
                 // Only a 200 result replaces the list and the tab counts; any other result keeps
                 // the previous data.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     commentModel = JsonUtil.json2Object(model.getReturnData(), CommentModel.class);
                     tv_title1.setText("全部" + commentModel.getAttachInfo().getAllComment());
                     tv_title2.setText("好评" + commentModel.getAttachInfo().getHComment());
@@ -206,7 +205,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                 break;
             case REQUEST_LOAD_MORE:
                 // Only a 200 result carries a page; any other result keeps the list as it is.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     CommentModel tMOdel = JsonUtil.json2Object(model.getReturnData(), CommentModel.class);
                     // Appends the new page to the existing list and takes the page number from the
                     // response, so commentModel must already hold a first page.
@@ -263,14 +262,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onUpdate(BaseAdapterHelper helper, final CommentModel.DataBean.CommentImageBean item, final int position) {
-            SquareRoundedView img = (SquareRoundedView) helper.retrieveView(R.id.my_evaluate_item_icon_iv);
+            SquareRoundedView img = helper.retrieveView(R.id.my_evaluate_item_icon_iv);
             ImageLoaderConfig.displayMerchantImage(item.getImagePath(), img);
             helper.setOnClickListener(R.id.my_evaluate_item_icon_iv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     path.clear();
                     for (int i = 0; i < GridListAdapter.this.getData().size(); i++) {
-                        path.add(((CommentModel.DataBean.CommentImageBean) GridListAdapter.this.getData().get(i)).getImagePath());
+                        path.add(GridListAdapter.this.getData().get(i).getImagePath());
                     }
                     Intent intent = new Intent(CommentListFragment.this.getContext(), GalleryActivity.class);
                     intent.putExtra("cur_index", position);
@@ -292,7 +291,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onUpdate(BaseAdapterHelper helper, CommentModel.DataBean.CommentImageBean item, int position) {
-            ImageView iv = (ImageView) helper.getView(R.id.imageView);
+            ImageView iv = helper.getView(R.id.imageView);
             ImageLoaderConfig.displayMerchantImage(item.getImagePath(), iv);
         }
 

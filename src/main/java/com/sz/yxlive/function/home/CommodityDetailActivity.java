@@ -16,6 +16,7 @@ import com.sz.yxlive.bean.ProductModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopCartEventModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
@@ -76,21 +77,21 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        view_pager = (AbSlidingPlayView) findView(R.id.act_commodity_detail_view_pager);
-        tv_commodityName = (TextView) findView(R.id.act_commodity_detail_tv_commodity_name);
-        tv_curNum = (TextView) findView(R.id.act_commodity_detail_tv_cur_num);
-        tv_totalNum = (TextView) findView(R.id.act_commodity_detail_tv_num);
-        tv_totalPrice = (TextView) findView(R.id.act_commodity_detail_total_price);
-        tv_commodityName = (TextView) findView(R.id.act_commodity_detail_tv_commodity_name);
-        tv_solveNum = (TextView) findView(R.id.act_commodity_detail_tv_commodity_solveNum);
-        tv_price = (TextView) findView(R.id.act_commodity_detail_tv_price);
-        tv_des = (TextView) findView(R.id.act_commodity_detail_tv_des);
-        iv_add = (ImageView) findView(R.id.act_commodity_detail_iv_add);
-        iv_res = (ImageView) findView(R.id.act_commodity_detail_iv_res);
-        iv_back = (ImageView) findView(R.id.act_commodity_detail_iv_back);
-        tv_account = (TextView) findView(R.id.act_commodity_detail_account);
-        iv_shop_cart = (ImageView) findView(R.id.act_commodity_detail_iv_cart);
-        rl_bottom = (RelativeLayout) findView(R.id.act_commodity_detail_bottom);
+        view_pager = findView(R.id.act_commodity_detail_view_pager);
+        tv_commodityName = findView(R.id.act_commodity_detail_tv_commodity_name);
+        tv_curNum = findView(R.id.act_commodity_detail_tv_cur_num);
+        tv_totalNum = findView(R.id.act_commodity_detail_tv_num);
+        tv_totalPrice = findView(R.id.act_commodity_detail_total_price);
+        tv_commodityName = findView(R.id.act_commodity_detail_tv_commodity_name);
+        tv_solveNum = findView(R.id.act_commodity_detail_tv_commodity_solveNum);
+        tv_price = findView(R.id.act_commodity_detail_tv_price);
+        tv_des = findView(R.id.act_commodity_detail_tv_des);
+        iv_add = findView(R.id.act_commodity_detail_iv_add);
+        iv_res = findView(R.id.act_commodity_detail_iv_res);
+        iv_back = findView(R.id.act_commodity_detail_iv_back);
+        tv_account = findView(R.id.act_commodity_detail_account);
+        iv_shop_cart = findView(R.id.act_commodity_detail_iv_cart);
+        rl_bottom = findView(R.id.act_commodity_detail_bottom);
         iv_back.setOnClickListener(this);
         iv_add.setOnClickListener(this);
         iv_res.setOnClickListener(this);
@@ -149,7 +150,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each entry is a JSON string whose "imagePath" field holds the image location.
-            JSONObject object = JSON.parseObject((String) commodity_model.getDepictImage().get(i));
+            JSONObject object = JSON.parseObject(commodity_model.getDepictImage().get(i));
             ImageLoaderConfig.displayMerchantImage(object.getString("imagePath"), iv);
             view_pager.addView(iv);
         }
@@ -159,7 +160,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void refresh(BaseModel base_model, int requestType) {
         super.refresh(base_model, requestType);
-        if (base_model.getReturnResult() == 200) {
+        if (base_model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ProductModel shop_cart_model = JsonUtil.json2Object(base_model.getReturnData(), ProductModel.class);
             tv_curNum.setText("" + shop_cart_model.getCommodityNum());
             tv_totalNum.setText("" + shop_cart_model.getCommodityNumber());
@@ -216,7 +217,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
 
             public void onResponse(String response, int id) {
                 BaseModel model1 = JsonUtil.json2Object(response, BaseModel.class);
-                if (model1.getReturnResult() == 200) {
+                if (model1.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     JSONObject object = JSON.parseObject(model1.getReturnData());
                     //合计价格
                     String totalPrice_temp = object.getString("orderTotal");

@@ -26,6 +26,7 @@ import com.sz.yxlive.bean.ProductModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopCartEventModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.ShopActivity;
 import com.sz.yxlive.function.common.BaseFragment;
@@ -112,7 +113,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 	 */
 	@Override public void refresh(BaseModel model, int requestCode) {
 		super.refresh(model, requestCode);
-		if(model.getReturnResult() == 200) {
+		if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 			MerchantUnlessModel zModle = JsonUtil.json2Object(model.getReturnData(), MerchantUnlessModel.class);
 			right_data = JSONArray.parseArray(zModle.getGoods(), MerchantProductModel.class);
 			left_data.clear();
@@ -154,8 +155,8 @@ public class CommodityUpdateListFragment extends BaseFragment {
 				helper.setText(R.id.item_commodity_list_right_tv_top, item.getCommodityTypeName());
 				// A row shows its category header only when it is the first row of its category,
 				// found by looking up the row's position in targetIndex.
-				int t = tempList.indexOf(item);
-				if(targetIndex.contains(t)) {
+				int row = tempList.indexOf(item);
+				if(targetIndex.contains(row)) {
 					helper.setVisible(R.id.item_commodity_list_right_ll_top, true);
 				} else {
 					helper.setVisible(R.id.item_commodity_list_right_ll_top, false);
@@ -191,7 +192,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 						intent.putExtra("totalNum", String.valueOf(merchant_model.getCommodityNumber()));
 						intent.putExtra("totalPrice", merchant_model.getOrderTotal());
 						// Passed as a tempList position. UPDATE_SHOP_CART_INFO later reads it back
-						// as t.getIndex().
+						// as cart.getIndex().
 						intent.putExtra("index", tempList.indexOf(item));
 						intent.putExtra("ifAllowTrade", merchant_model.getIfAllowTrade());
 						startActivity(intent);
@@ -212,7 +213,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 								@Override public void onResponse(String response, int id) {
 									mProgress.dismiss();
 									BaseModel model = JsonUtil.json2Object(response, BaseModel.class);
-									if(model.getReturnResult() == 200) {
+									if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 										helper.setVisible(R.id.item_commodity_list_right_tv_cur_num, true);
 										helper.setVisible(R.id.item_commodity_list_right_iv_res, true);
 										JSONObject obj = JSON.parseObject(model.getReturnData());
@@ -237,7 +238,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 											}
 										}
 										notifyDataSetChanged();
-									} else if(model.getReturnResult() == 30004) {
+									} else if(model.getReturnResult() == RequestConfig.RELOGIN) {
 										ToastUtil.showToastWithoutContext("请登录");
 										startActivity(new Intent(getContext(), LoginActivity.class));
 									}
@@ -263,7 +264,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 								@Override public void onResponse(String response, int id) {
 									mProgress.dismiss();
 									BaseModel model = JsonUtil.json2Object(response, BaseModel.class);
-									if(model.getReturnResult() == 200) {
+									if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 										JSONObject obj = JSON.parseObject(model.getReturnData());
 										int totalNum = obj.getIntValue("commodityNumber");
 										String totalPrice = obj.getString("orderTotal");
@@ -304,7 +305,7 @@ public class CommodityUpdateListFragment extends BaseFragment {
 		};
 
 		// A transparent selector, so tapped rows get no highlight.
-		right_list.setSelector(new ColorDrawable(0));
+		right_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		right_list.setAdapter(right_adapter);
 		right_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
@@ -378,13 +379,13 @@ public class CommodityUpdateListFragment extends BaseFragment {
 
 		switch (EnumEventTag.valueOf(event.getEventTagInt())) {
 			case UPDATE_SHOP_CART_INFO:
-				ShopCartEventModel t = (ShopCartEventModel) event.getEventData();
+				ShopCartEventModel cart = (ShopCartEventModel) event.getEventData();
 
-				// t.getIndex() is a tempList position; see the "index" extra. The new quantity is
+				// cart.getIndex() is a tempList position; see the "index" extra. The new quantity is
 				// copied to every entry sharing that commodityId.
 				for (int i = 0; i < tempList.size(); i++) {
-					if (tempList.get(i).getCommodityId().equals(tempList.get(t.getIndex()).getCommodityId())) {
-						tempList.get(i).setCommodityNum(t.getCommodityNum());
+					if (tempList.get(i).getCommodityId().equals(tempList.get(cart.getIndex()).getCommodityId())) {
+						tempList.get(i).setCommodityNum(cart.getCommodityNum());
 					}
 				}
 				right_adapter.notifyDataSetChanged();

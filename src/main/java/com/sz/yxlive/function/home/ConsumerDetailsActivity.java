@@ -13,6 +13,7 @@ import com.sz.yxlive.adapter.recycler.RecycleViewDivider;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.ConsumerModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -24,11 +25,11 @@ import java.util.Map;
 
 /**
  * 描述：消费明细
- * 它利用{@link #mChangeBirthDialog}选择月份
+ * 它利用{@link #mDatePickerDialog}选择月份
  */
 
 public class ConsumerDetailsActivity extends BaseActivity {
-    DatePickerDialog mChangeBirthDialog;
+    DatePickerDialog mDatePickerDialog;
 
 
     private XRecyclerView recyclerView;
@@ -106,10 +107,10 @@ public class ConsumerDetailsActivity extends BaseActivity {
 
     private void initDialog(){
         //创建dialog
-        mChangeBirthDialog = new DatePickerDialog(this);
+        mDatePickerDialog = new DatePickerDialog(this);
         //弹出框监听
-        mChangeBirthDialog.setDialogMode(1);
-        mChangeBirthDialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
+        mDatePickerDialog.setDialogMode(1);
+        mDatePickerDialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {
             @Override
             public void onClick(String year, String month, String day) {
                 // Only year and month pick the bill, and day is ignored. Integer.valueOf throws if
@@ -122,9 +123,9 @@ public class ConsumerDetailsActivity extends BaseActivity {
     }
     private void initView() {
 
-        tv_etmpy = (TextView) findView(R.id.act_consumer_tv_empty);
-        tv_top = (TextView) findView(R.id.act_consumer_tv_top);
-        recyclerView = (XRecyclerView) findView(R.id.act_consumer_recyclerview);
+        tv_etmpy = findView(R.id.act_consumer_tv_empty);
+        tv_top = findView(R.id.act_consumer_tv_top);
+        recyclerView = findView(R.id.act_consumer_recyclerview);
 
         // Until the first successful response, the header shows only year/month.
         tv_top.setText(mCurYear+"/"+mCurMonth);//设置时间
@@ -180,7 +181,7 @@ public class ConsumerDetailsActivity extends BaseActivity {
         setToolBarListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mChangeBirthDialog.show();
+                mDatePickerDialog.show();
             }
         });
 
@@ -194,7 +195,7 @@ public class ConsumerDetailsActivity extends BaseActivity {
         recyclerView.loadMoreComplete();
         switch (requestCode){
             case REQUEST_REFRESH:
-                if(model.getReturnResult()==200){
+                if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
                     consumerModel = JsonUtil.json2Object(model.getReturnData(), ConsumerModel.class);
                     // A refresh replaces the whole list and the stored model, so paging restarts
                     // from the page this response reports.
@@ -202,7 +203,7 @@ public class ConsumerDetailsActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_LOADMORE:
-                if(model.getReturnResult()==200){
+                if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
                     ConsumerModel tModel = JsonUtil.json2Object(model.getReturnData(), ConsumerModel.class);
                     // A later page is appended to the accumulated list, and the whole list is then
                     // handed back to replaceAll. Copying pageNo and pageCount from the new
@@ -216,7 +217,7 @@ public class ConsumerDetailsActivity extends BaseActivity {
         }
         // The header becomes year/month, then 月, then the total, for example 2018/2月 followed by
         // the amount. When the result is not 200 it keeps its previous text.
-        if(model.getReturnResult()==200){
+        if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
             tv_top.setText(mCurYear+"/"+mCurMonth+"月"+consumerModel.getAttachInfo().getTotalMoney());
         }
     }

@@ -23,6 +23,7 @@ import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopInfoModel;
 import com.sz.yxlive.bean.ShopModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.HomeActivity;
 import com.sz.yxlive.function.ShopActivity;
@@ -78,8 +79,7 @@ public class HomeFragment extends BaseFragment {
     };
     //get new instance
     public static HomeFragment newInstance(){
-        HomeFragment fragment=new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
                 // Click positions count the list's header rows, the refresh header and
                 // mHomeHeader, before the shop items. Subtracting 2 maps position 2 to the first
                 // shop.
-                int id=((ShopInfoModel)adapter.getItem(position-2)).getId();
+                int id=adapter.getItem(position-2).getId();
                 intent.putExtra("merchantId",id);
                 startActivity(intent);
 
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment {
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         //可以根据请求返回结果是否成功来做相应的逻辑处理
-        if(model.getReturnResult()== 200){
+        if(model.getReturnResult()== RequestConfig.RESULT_CODE_SUCCESS){
 
             //返回成功，可以处理业务
             //判断请求code，根据业务做处理
@@ -294,10 +294,10 @@ public class HomeFragment extends BaseFragment {
             // Only takeout values 0 and 1 have a layout. Any other value returns -1.
             int layoutResId=-1;
             switch (item.getTakeout()){
-                case 0:
+                case TYPE_NORMAL:
                     layoutResId=R.layout.item_home_shop_list_normal;
                     break;
-                case 1:
+                case TYPE_TAKEOUT:
                     layoutResId=R.layout.item_home_shop_list;
                     break;
             }
@@ -309,8 +309,8 @@ public class HomeFragment extends BaseFragment {
             // Each branch may only touch views that exist in the layout chosen by getLayoutResId
             // for the same takeout value. Branch 1 sets no signature and no rest label.
             switch (item.getTakeout()){
-                case 0:
-                    ImageLoaderConfig.displayHomeShopIcon(item.getStorefrontimagePath(),(ImageView) helper.retrieveView(R.id.item_frag_home_shop_list_iv));
+                case TYPE_NORMAL:
+                    ImageLoaderConfig.displayHomeShopIcon(item.getStorefrontimagePath(),helper.retrieveView(R.id.item_frag_home_shop_list_iv));
                     helper.setText(R.id.item_frag_home_shop_title_tv,item.getMerchantShopName());
                     helper.setText(R.id.item_frag_home_distance_tv,item.getDistanceKM());
                     helper.setText(R.id.item_frag_home_product_details_tv,item.getSignature());
@@ -324,11 +324,11 @@ public class HomeFragment extends BaseFragment {
                         helper.retrieveView(R.id.item_frag_home_shop_reset_tv).setVisibility(View.GONE);
                     }
                     break;
-                case 1:
+                case TYPE_TAKEOUT:
                     helper.setText(R.id.item_frag_home_shop_title_tv,item.getMerchantShopName());
                     helper.setText(R.id.item_frag_home_sold_tv,"已售"+item.getOrderCountNum());
                     helper.setText(R.id.item_frag_home_distance_tv,item.getDistanceKM());
-                    ImageLoaderConfig.displayHomeShopIcon(item.getStorefrontimagePath(),(ImageView) helper.retrieveView(R.id.item_frag_home_shop_list_iv));
+                    ImageLoaderConfig.displayHomeShopIcon(item.getStorefrontimagePath(),helper.retrieveView(R.id.item_frag_home_shop_list_iv));
                     break;
             }
 

@@ -69,7 +69,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     //定位回调事件
     private LocationUtil.LocationStatus locationStatus = new LocationUtil.LocationStatus() {
         @Override
-        public void locationSuccess(int errorCode) {
+        public void locationSuccess(int type) {
             mLocation = locationUtil.getLocation();
             addLocationMark();
         }
@@ -242,20 +242,20 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_relocation = (ImageView) findView(R.id.act_map_iv_relocation);
-        tv_location = (TextView) findView(R.id.act_map_tv_location);
-        mapView = (MapView) findView(R.id.act_map_mapView);
+        iv_relocation = findView(R.id.act_map_iv_relocation);
+        tv_location = findView(R.id.act_map_tv_location);
+        mapView = findView(R.id.act_map_mapView);
         mMap = mapView.getMap();
 
-        et_search = (EditText) findView(R.id.act_map_et_search);
-        tv_search = (TextView) findView(R.id.act_map_tv_search);
-        ll_search = (LinearLayout) findView(R.id.act_map_ll_search_mark);
+        et_search = findView(R.id.act_map_et_search);
+        tv_search = findView(R.id.act_map_tv_search);
+        ll_search = findView(R.id.act_map_ll_search_mark);
 
         iv_relocation.setOnClickListener(this);
         tv_search.setOnClickListener(this);
         mMap.setOnMapStatusChangeListener(listener);
 
-        recycleview = (XRecyclerView) findView(R.id.act_map_recyclerview);
+        recycleview = findView(R.id.act_map_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleview.setLayoutManager(linearLayoutManager);

@@ -55,7 +55,7 @@ public class MerchantLocationActivity extends BaseActivity implements BaiduMap.O
     }
 
     private void initView() {
-        mapView = (MapView) findView(R.id.act_merchant_location_mapView);
+        mapView = findView(R.id.act_merchant_location_mapView);
         mMap = mapView.getMap();
         mMap.setOnMapLoadedCallback(this);
 
@@ -63,16 +63,16 @@ public class MerchantLocationActivity extends BaseActivity implements BaiduMap.O
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_icon_sign);
         // The "lat" and "lng" extras must be numeric strings. Double.valueOf throws on null or on
         // non-numeric text.
-        MarkerOptions option1 = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
+        MarkerOptions merchantOption = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
 
         // 当前位置标记
         BitmapDescriptor tBitmap = BitmapDescriptorFactory.fromResource(R.drawable.sjdi_icon_shoploc);
         // App.getLocation() must be non-null when this screen opens.
-        MarkerOptions option = new MarkerOptions().icon(tBitmap).position(new LatLng(Double.valueOf(App.getLocation().getLatitude()), Double.valueOf(App.getLocation().getLongtude())));
+        MarkerOptions userOption = new MarkerOptions().icon(tBitmap).position(new LatLng(Double.valueOf(App.getLocation().getLatitude()), Double.valueOf(App.getLocation().getLongtude())));
 
         // The user's marker is added first and the merchant's second.
-        overlayOptions.add(option);
-        overlayOptions.add(option1);
+        overlayOptions.add(userOption);
+        overlayOptions.add(merchantOption);
 
         // Returning true consumes marker and polyline taps, so they have no further effect.
         manager = new OverlayManager(mMap) {
@@ -110,12 +110,12 @@ public class MerchantLocationActivity extends BaseActivity implements BaiduMap.O
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_icon_sign);
-            MarkerOptions option1 = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
+            MarkerOptions merchantOption = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
 
-            MarkerOptions option = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(App.getLocation().getLatitude()), Double.valueOf(App.getLocation().getLongtude())));
+            MarkerOptions userOption = new MarkerOptions().icon(bitmap).position(new LatLng(Double.valueOf(App.getLocation().getLatitude()), Double.valueOf(App.getLocation().getLongtude())));
 
-            overlayOptions.add(option);
-            overlayOptions.add(option1);
+            overlayOptions.add(userOption);
+            overlayOptions.add(merchantOption);
 
             manager = new OverlayManager(mMap) {
                 @Override

@@ -13,6 +13,7 @@ import com.sz.yxlive.adapter.MyExpandableListAdapter;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopCartModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.eventbus.OBEventManager;
@@ -75,7 +76,7 @@ public class MerchantSohpCartActivity extends BaseActivity {
         getToolbarTitle().setText("购物车");
         setShowBacking(true);
         exListView = (ExpandableListView) findViewById(R.id.act_merchant_shop_cart_expand_list);
-        tv_empty = (TextView) findView(R.id.act_merchant_shop_cart_tv_empty);
+        tv_empty = findView(R.id.act_merchant_shop_cart_tv_empty);
 
         exListView.setDivider(new ColorDrawable(Color.TRANSPARENT));//透明分割线
         exListView.setDividerHeight(0);//不显示分割线
@@ -111,7 +112,7 @@ public class MerchantSohpCartActivity extends BaseActivity {
         // Parsed before the result code is checked. The list is only built when the code is 200.
         shopList = JSONArray.parseArray(model.getReturnData(), ShopCartModel.class);
 
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             initExpandList();
         }
     }

@@ -32,10 +32,12 @@ import com.sz.yxlive.bean.PayResult;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.WXPayModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.my.MyOrderActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.LogUtil;
+import com.sz.yxlive.util.PayUtil;
 import com.sz.yxlive.util.StringUtil;
 import com.sz.yxlive.util.ToastUtil;
 import com.sz.yxlive.util.ViewUtil;
@@ -129,8 +131,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             Map<String, String> map = new HashMap<>();
             map.put("merchantShopId", String.valueOf(merchantId));
             map.put("ifZlyd",""+ifZlyd);
-            RequestMode mdoel = new RequestMode("personal/shoppingCart/confirmOrder", map, 100);
-            api.requestData(this, mdoel);
+            RequestMode model = new RequestMode("personal/shoppingCart/confirmOrder", map, 100);
+            api.requestData(this, model);
 
         } else {
             ToastUtil.showToastWithoutContext("非法订单");
@@ -141,26 +143,26 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
         getToolbarTitle().setText("订单支付");
         setShowBacking(true);
-        tv_original = (TextView) findView(R.id.act_pay_tv_original_price);
-        cb_subsidy = (CheckBox) findView(R.id.act_pay_cb_subsidy);
-        cb_cash = (CheckBox) findView(R.id.act_pay_cb_cash);
-        cb_zssubsidy = (CheckBox) findView(R.id.act_pay_cb_zssubsidy);
-        tv_subsidy = (TextView) findView(R.id.act_pay_tv_subsidy);
-        tv_cash = (TextView) findView(R.id.act_pay_tv_cash);
-        tv_paid = (TextView) findView(R.id.act_pay_tv_paid);
-        cb_dd = (CheckBox) findView(R.id.act_pay_cb_dd);
-        cb_ps = (CheckBox) findView(R.id.act_pay_cb_ps);
-        tv_address = (TextView) findView(R.id.act_pay_tv_address);
-        cet_remark = (ClearEditText) findView(R.id.act_pay_cet_remark);
-        ll_payment = (LinearLayout) findView(R.id.act_pay_ll_payment);
-        tv_ps = (TextView) findView(R.id.act_pay_tv_ps);
-        ll_payment_content = (LinearLayout) findView(R.id.act_pay_ll_payment_content);
-        tv_total = (TextView) findView(R.id.act_pay_tv_total_price);
-        tv_pay = (TextView) findView(R.id.act_pay_tv_confirm_pay);
-        tv_zssubsidy = (TextView) findView(R.id.act_pay_tv_szsubsidy);
+        tv_original = findView(R.id.act_pay_tv_original_price);
+        cb_subsidy = findView(R.id.act_pay_cb_subsidy);
+        cb_cash = findView(R.id.act_pay_cb_cash);
+        cb_zssubsidy = findView(R.id.act_pay_cb_zssubsidy);
+        tv_subsidy = findView(R.id.act_pay_tv_subsidy);
+        tv_cash = findView(R.id.act_pay_tv_cash);
+        tv_paid = findView(R.id.act_pay_tv_paid);
+        cb_dd = findView(R.id.act_pay_cb_dd);
+        cb_ps = findView(R.id.act_pay_cb_ps);
+        tv_address = findView(R.id.act_pay_tv_address);
+        cet_remark = findView(R.id.act_pay_cet_remark);
+        ll_payment = findView(R.id.act_pay_ll_payment);
+        tv_ps = findView(R.id.act_pay_tv_ps);
+        ll_payment_content = findView(R.id.act_pay_ll_payment_content);
+        tv_total = findView(R.id.act_pay_tv_total_price);
+        tv_pay = findView(R.id.act_pay_tv_confirm_pay);
+        tv_zssubsidy = findView(R.id.act_pay_tv_szsubsidy);
         tv_pay.setOnClickListener(this);
-        rl_choose_address = (RelativeLayout) findView(R.id.act_pay_rl_choose_address);
-        ll_remark = (LinearLayout) findView(R.id.act_pay_ll_remark);
+        rl_choose_address = findView(R.id.act_pay_rl_choose_address);
+        ll_remark = findView(R.id.act_pay_ll_remark);
         cb_cash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -176,7 +178,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 if (isChecked) {
                     cb_zssubsidy.setChecked(false);
                 }
-                calculatePayCash2(cb_cash.isChecked(), isChecked, cb_zssubsidy.isChecked());
+                calculatePayCashForSubsidy(cb_cash.isChecked(), isChecked, cb_zssubsidy.isChecked());
             }
         });
         cb_zssubsidy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -309,7 +311,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 计算实际需要支付的金额（丰享补贴勾选变化时）
      */
-    private void calculatePayCash2(boolean useVouchers, boolean useSubsidy, boolean userzsSubsidy) {
+    private void calculatePayCashForSubsidy(boolean useVouchers, boolean useSubsidy, boolean userzsSubsidy) {
         // A box ticked before the order summary arrives has nothing to compute yet.
         if (payModel == null) {
             return;
@@ -439,10 +441,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
          * Index into both payInfo_list and cb_list. They line up because initPayment builds the
          * rows and the boxes in list order.
          */
-        private int temp = 0;
+        private int index = 0;
 
         public MyCheckedChangeListener(int i) {
-            temp = i;
+            index = i;
         }
 
         @Override
@@ -451,11 +453,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // nothing, so there is no recursion. Unchecking the selected box keeps its mode in
             // payment.
             if (isChecked) {
-                payment = payInfo_list.get(temp).getMode();//支付方式
+                payment = payInfo_list.get(index).getMode();//支付方式
                 Log.e("payment", "" + payment);
-                for (int i1 = 0; i1 < cb_list.size(); i1++) {
-                    if (temp != i1) {
-                        cb_list.get(i1).setChecked(false);
+                for (int i = 0; i < cb_list.size(); i++) {
+                    if (index != i) {
+                        cb_list.get(i).setChecked(false);
                     }
                 }
 
@@ -471,7 +473,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         switch (requestCode) {
             case 100:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // calculateCashAndSublisy takes these starting values from payModel again and
                     // clamps them at submit time. The views show the unclamped server amounts.
                     payModel = JsonUtil.json2Object(model.getReturnData(), PayModel.class);
@@ -509,7 +511,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 200:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // Mode 0 means nothing is charged through a payment service. The order is
                     // done, so the order list opens and this screen closes.
                     if (payment == 0) {
@@ -553,7 +555,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResult(int resultCode, String resultInfo) {
                 Log.e("demo", "返回码=" + resultCode + "； 返回消息=" + resultInfo);
-                if (resultCode == 2) {
+                if (resultCode == PayUtil.JHB_PAY_SUCCESS) {
                     ToastUtil.showToastWithoutContext("支付成功");
                 } else {
                     ToastUtil.showToastWithoutContext("支付失败");
@@ -676,15 +678,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // The deferred-credit amount is the server's, clamped to the order total.
             if (cb_zssubsidy.isChecked()) {
                 map.put("zsSubsidy", String.valueOf(Math.min(payModel.getZsSubsidy(), original_prices)));
-                map.put("fxSubsidy",String.valueOf("0"));
+                map.put("fxSubsidy","0");
             }
             if (cb_subsidy.isChecked()) {
                 map.put("fxSubsidy", String.valueOf(uses_sublisy));
-                map.put("zsSubsidy",String.valueOf("0"));
+                map.put("zsSubsidy","0");
             }
             if (!cb_zssubsidy.isChecked()&&!cb_subsidy.isChecked()){
-                map.put("fxSubsidy", String.valueOf("0"));
-                map.put("zsSubsidy",String.valueOf("0"));
+                map.put("fxSubsidy", "0");
+                map.put("zsSubsidy","0");
             }
             map.put("ifTakeOut", String.valueOf(payModel.getIfTakeOut()));
             map.put("remarks", cet_remark.getText().toString());

@@ -3,6 +3,7 @@ package com.sz.yxlive.function.home;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.sz.yxlive.bean.EvaluateImage;
 import com.sz.yxlive.bean.ReportMerchantModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.UploadFile;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.BitmapUtil;
 import com.sz.yxlive.util.JsonUtil;
@@ -108,7 +110,7 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
         wheelView.setData(type_list);
         popWindow = new PopupWindow(popView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A transparent background is set so that outside touches can dismiss the popup.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOutsideTouchable(true);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,12 +139,12 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tv_merchantName = (TextView) findView(R.id.act_report_merchant_merchantName);
-        tv_report_type = (TextView) findView(R.id.act_report_merchant_tv_report_type);
-        tv_submit = (TextView) findView(R.id.act_report_merchant_submit);
-        et_content = (EditText) findView(R.id.act_report_merchant_cet_content);
-        tv_residue_count = (TextView) findView(R.id.act_report_merchant_tv_residue_count);
-        mMultiPickResultView = (MultiPickResultView) findView(R.id.act_report_merchant_picker);
+        tv_merchantName = findView(R.id.act_report_merchant_merchantName);
+        tv_report_type = findView(R.id.act_report_merchant_tv_report_type);
+        tv_submit = findView(R.id.act_report_merchant_submit);
+        et_content = findView(R.id.act_report_merchant_cet_content);
+        tv_residue_count = findView(R.id.act_report_merchant_tv_residue_count);
+        mMultiPickResultView = findView(R.id.act_report_merchant_picker);
         mMultiPickResultView.init(this, 1, null);
         mMultiPickResultView.setDataSetChangedListener(new MultiPickResultView.DataSetChangedListener() {
             @Override
@@ -270,8 +272,8 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
     /**
      * Returns the model value for a displayed label, or "" when the label is not in type_list.
      */
-    private String getValueByLabel(String trim) {
-        int index = type_list.indexOf(trim);
+    private String getValueByLabel(String label) {
+        int index = type_list.indexOf(label);
         String value = "";
         if (index != -1) {
             value = report_model_list.get(index).getValue();
@@ -286,14 +288,14 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
             case REQUEST_UPLOAD:
                 // Only a 200 result replaces the image ids; any other result keeps the earlier
                 // list.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     server_imageKeyList = JsonUtil.jsonToListObject(model.getReturnData(), EvaluateImage.class);
                 }
                 break;
             case REQUEST_REPORT:
                 // The screen closes only on success; any other result leaves the form open for
                 // another submit.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     ToastUtil.showToastWithoutContext("举报成功");
                     finish();
                 }

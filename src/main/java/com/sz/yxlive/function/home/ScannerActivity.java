@@ -106,8 +106,7 @@ public class ScannerActivity extends CaptureActivity implements OnClickListener 
      */
     public static int convertDIP2PX(Context context, int dip) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dip * scale + (dip >= 0 ? 0.5f : -0.5f));
-        return px;
+        return (int) (dip * scale + (dip >= 0 ? 0.5f : -0.5f));
     }
 
     /**
@@ -134,8 +133,8 @@ public class ScannerActivity extends CaptureActivity implements OnClickListener 
 
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.include_title_iv_back:
                 finish();
                 break;
@@ -159,8 +158,7 @@ public class ScannerActivity extends CaptureActivity implements OnClickListener 
         } else {
             // Only text starting with "http:" is opened; any other text, including "https:", gets
             // the failure toast.
-            boolean b = result.getText().startsWith("http:");
-            if (b) {
+            if (result.getText().startsWith("http:")) {
                 String url = result.getText();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -114,8 +114,7 @@ public class WebViewActivity extends BaseActivity {
         request.setTitle(appName); //appName
         request.setDescription(appDesc); //appDesc
         request.setMimeType("application/vnd.android.package-archive");
-        long refernece = dManager.enqueue(request);
-        return refernece;
+        return dManager.enqueue(request);
     }
 
     /**
@@ -155,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
             } else if (url.equalsIgnoreCase(SYMBOL_INDEX)) {
                 // 首页
                 Intent intent = new Intent(WebViewActivity.this, HomeActivity.class);
-                intent.putExtra("POSTION", 0);
+                intent.putExtra(HomeActivity.POS, HomeActivity.SHOP);
                 startActivity(intent);
                 finish();
             } else if (url.equalsIgnoreCase(SYMBOL_LOGIN)) {

@@ -1,6 +1,7 @@
 package com.sz.yxlive.function.shopcart;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.sz.yxlive.adapter.MyExpandableListAdapter;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShopCartModel;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.HomeActivity;
 import com.sz.yxlive.function.common.BaseFragment;
@@ -41,8 +43,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private List<ShopCartModel> shopList;
 
     public static ShopCartFragment newInstance() {
-        ShopCartFragment fragment = new ShopCartFragment();
-        return fragment;
+        return new ShopCartFragment();
     }
 
     @Override
@@ -72,7 +73,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             view_unlogin.setVisibility(View.VISIBLE);
         }
         // Dividers are cleared both by drawable and by height so no gap is drawn between rows.
-        exListView.setDivider(new ColorDrawable(0));
+        exListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         exListView.setDividerHeight(0);
         exListView.setHeaderDividersEnabled(false);
         exListView.setFooterDividersEnabled(true);
@@ -104,7 +105,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_shop_cart_tv_shopping:
-                ((HomeActivity) getActivity()).setCurrentItem(0);
+                ((HomeActivity) getActivity()).setCurrentItem(HomeActivity.SHOP);
                 break;
             case R.id.view_unlogin_tv_login:
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -118,7 +119,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         super.refresh(model, requestCode);
         // The list is replaced on every response, but the adapter is rebuilt only on result 200.
         shopList = JSONArray.parseArray(model.getReturnData(), ShopCartModel.class);
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             initExpandList();
         }
     }
