@@ -235,7 +235,7 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     private void submitData() {
-        if (isLeagelParameter()) {
+        if (isLegalParameter()) {
             Map<String, String> map = new HashMap<>();
             map.put("merchantShopId", merchantId);
             map.put("content", et_content.getText().toString().trim());
@@ -254,7 +254,7 @@ public class ReportMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     //判断必填参数
-    private boolean isLeagelParameter() {
+    private boolean isLegalParameter() {
         // Returns false after showing a toast for the first missing field. The type is checked
         // before the content.
         boolean result = false;
