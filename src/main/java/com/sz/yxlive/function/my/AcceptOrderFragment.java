@@ -9,8 +9,7 @@ import com.sz.yxlive.function.common.BaseFragment;
 
 public class AcceptOrderFragment extends BaseFragment{
     public static AcceptOrderFragment newInstance() {
-        AcceptOrderFragment fragment = new AcceptOrderFragment();
-        return fragment;
+        return new AcceptOrderFragment();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sz.yxlive.function.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -19,6 +20,7 @@ import com.sz.yxlive.bean.AddressModel;
 import com.sz.yxlive.bean.AddressRemarkModel;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.home.MapActivity;
@@ -60,7 +62,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private String label;
     private List<String> remark_list = null;
     private List<AddressRemarkModel> addressRemarkList = null;
-    private String recpit;
+    private String receipt;
     private String lat;
     private String lng;
 
@@ -117,7 +119,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         wheelView.setData(remark_list);
         popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOutsideTouchable(true);
 
         tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -144,17 +146,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        cet_contact = (ClearEditText) findView(R.id.act_add_address_cet_contact);
-        cb_female= (CheckBox) findView(R.id.act_add_address_cb_female);
-        cb_male = (CheckBox) findView(R.id.act_add_address_cb_male);
+        cet_contact = findView(R.id.act_add_address_cet_contact);
+        cb_female= findView(R.id.act_add_address_cb_female);
+        cb_male = findView(R.id.act_add_address_cb_male);
         tv_address = findView(R.id.act_add_address_tv_address);
         rl_address = findView(R.id.act_add_address_rl_location);
-        cet_detail_address = (ClearEditText) findView(R.id.act_add_address_cet_detail_address);
+        cet_detail_address = findView(R.id.act_add_address_cet_detail_address);
         ll_mark = findView(R.id.act_add_address_ll_mark);
         tv_mark = findView(R.id.act_add_address_tv_mark);
         tv_save = findView(R.id.act_add_address_tv_save);
         tv_delete = findView(R.id.act_add_address_tv_delete);
-        cet_phone = (ClearEditText) findView(R.id.act_add_address_cet_phone);
+        cet_phone = findView(R.id.act_add_address_cet_phone);
 
         rl_address.setOnClickListener(this);
         ll_mark.setOnClickListener(this);
@@ -163,16 +165,16 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         cb_female.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     cb_male.setChecked(false);
                 }
             }
         });
         cb_male.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     cb_female.setChecked(false);
                 }
             }
@@ -214,7 +216,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     public void submitData() {
-        if(recpit != null && lat != null && lng!= null){
+        if(receipt != null && lat != null && lng!= null){
             if(StringUtil.isNull(cet_phone.getText().toString().trim())){
                 ToastUtil.showToastWithoutContext("手机号码不能为空");
             } else if(StringUtil.isNull(cet_contact.getText().toString().trim())){
@@ -229,7 +231,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     map.put("sex","1");
                 }
                 map.put("phone",cet_phone.getText().toString().trim());
-                map.put("receipt",recpit);
+                map.put("receipt",receipt);
                 map.put("address",cet_detail_address.getText().toString().trim());
                 map.put("lng",lng);
                 map.put("lat",lat);
@@ -251,7 +253,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private String getLabelValue(String label) {
         if(label != null){
-            int labelValue = remark_list.indexOf(label);
             for(int i = 0; i < addressRemarkList.size(); i++){
                 if(addressRemarkList.get(i).getName().equals(label)){
                     return addressRemarkList.get(i).getValue();
@@ -269,10 +270,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (data != null) {
-                recpit = data.getStringExtra("address");
+                receipt = data.getStringExtra("address");
                 lat = data.getStringExtra("lat");
                 lng = data.getStringExtra("lng");
-                tv_address.setText(recpit);
+                tv_address.setText(receipt);
             }
         }
 
@@ -283,7 +284,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         super.refresh(model,requestCode);
         switch (requestCode){
             case REQUEST_ADD_ADDRESS:
-                if(model.getReturnResult() == 200){
+                if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS){
                     OBEventManager.post(EnumEventTag.UPDATE_ADDRESS_INFO.ordinal());
                     ToastUtil.showToastWithoutContext("地址添加成功");
                     setResult(REQUEST_ADD_ADDRESS);
@@ -291,14 +292,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case REQUEST_UPDATE_ADDRESS:
-                if(model.getReturnResult() == 200){
+                if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS){
                     ToastUtil.showToastWithoutContext("地址修改成功");
                     setResult(REQUEST_ADD_ADDRESS);
                     finish();
                 }
                 break;
             case REQUEST_DELETE_ADDRESS:
-                if(model.getReturnResult() == 200){
+                if(model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS){
                     ToastUtil.showToastWithoutContext("地址删除成功");
                     setResult(REQUEST_ADD_ADDRESS);
                     finish();
@@ -316,7 +317,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }else {
                     cb_female.setChecked(true);
                 }
-                recpit = addressModel.getReceipt();
+                receipt = addressModel.getReceipt();
                 lat = addressModel.getLat();
                 lng = addressModel.getLng();
                 label = addressModel.getLabel();

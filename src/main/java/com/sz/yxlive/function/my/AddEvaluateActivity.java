@@ -23,6 +23,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.EvaluateImage;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.UploadFile;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.BitmapUtil;
@@ -143,7 +144,7 @@ public class AddEvaluateActivity extends BaseActivity {
 
         mRemain = findView(R.id.add_evaluate_count_tv);
         String str = getResources().getString(R.string.add_evaluate_count);
-        String count = String.format(str, 140 + "/" + 140);
+        String count = String.format(str, SUM + "/" + SUM);
         mRemain.setText(count);
 
         mEvaluateEt.addTextChangedListener(new TextWatcher() {
@@ -162,7 +163,7 @@ public class AddEvaluateActivity extends BaseActivity {
                 mCount = s.length();
                 String str = getResources().getString(R.string.add_evaluate_count);
                 // Shows remaining characters, e.g. 25 typed gives "115/140".
-                String count = String.format(str, 140 - mCount + "/" + 140);
+                String count = String.format(str, SUM - mCount + "/" + SUM);
                 mRemain.setText(count);
             }
         });
@@ -241,7 +242,7 @@ public class AddEvaluateActivity extends BaseActivity {
         super.refresh(model, requestCode);
         // Only a 200 result is acted on; any other result leaves the screen and stored image ids
         // unchanged.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case UPLOADFILES:
                     // Replaces any earlier ids; addComment() sends whatever ids have arrived by

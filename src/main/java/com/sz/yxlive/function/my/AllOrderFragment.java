@@ -20,6 +20,7 @@ import com.sz.yxlive.bean.OrderInfoModel;
 import com.sz.yxlive.bean.OrderModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.HomeActivity;
 import com.sz.yxlive.function.ShopActivity;
@@ -73,7 +74,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     public static final String SYMBOL = ",";
     private static final String STATUS = "STATUS";
     /**
-     * Request codes share one space in refresh with the button values 1..6. updateOrederStatus and
+     * Request codes share one space in refresh with the button values 1..6. updateOrderStatus and
      * againOrder use those values as their own request codes, so this one must stay distinct from
      * them.
      */
@@ -111,7 +112,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         adapter = new OrdersAdapter(getHoldingActivity(), R.layout.item_my_done_order_list);
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setEmptyView(mEmptyView);
-        mXRecyclerView.addItemDecoration(new RecycleViewDivider(getHoldingActivity(), 0));
+        mXRecyclerView.addItemDecoration(new RecycleViewDivider(getHoldingActivity(), LinearLayoutManager.HORIZONTAL));
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -173,7 +174,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
             // Tag is "position,position", e.g. "3,3". Only the first field is read on click.
             helper.setTag(R.id.my_order_detail_lin, position + SYMBOL + position);
             helper.setTag(R.id.my_order_head_rel, position + SYMBOL + position);
-            ImageLoaderConfig.displayOrderIcon(item.getStorefrontPath(), (ImageView) helper.retrieveView(R.id.my_order_icon_iv));
+            ImageLoaderConfig.displayOrderIcon(item.getStorefrontPath(), helper.retrieveView(R.id.my_order_icon_iv));
             // 0, 1 or 2 buttons are laid out. Any other count leaves the button views as this
             // recycled row last had them.
             switch( item.getButton().size() ) {
@@ -261,10 +262,10 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
             case BUTTOM2:
                 // value is both the new status and the request code, so the response lands in
                 // refresh's BUTTOM2/BUTTOM3 case.
-                updateOrederStatus(order.getOrderInfoId(), value);
+                updateOrderStatus(order.getOrderInfoId(), value);
                 break;
             case BUTTOM3:
-                updateOrederStatus(order.getOrderInfoId(), value);
+                updateOrderStatus(order.getOrderInfoId(), value);
                 break;
             case BUTTOM4:
                 Intent addEvalua = new Intent(getHoldingActivity(), AddEvaluateActivity.class);
@@ -286,7 +287,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         super.refresh(model, requestCode);
         // On a non-200 result only the list request stops its indicators. Button requests end
         // silently.
-        if( model.getReturnResult() == 200 ) {
+        if( model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS ) {
             switch( requestCode ) {
                 case OrderData:
                     OrderModel orders = JsonUtil.json2Object(model.getReturnData(), OrderModel.class);
@@ -347,7 +348,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         getAllOrderData(1);
     }
 
-    private void updateOrederStatus( int orderId, int value ) {
+    private void updateOrderStatus( int orderId, int value ) {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + orderId);
         params.put("status", "" + value);
@@ -374,7 +375,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     public void onClick( View v ) {
         Intent it = new Intent(getHoldingActivity(), HomeActivity.class);
         // The empty-view link returns to HomeActivity at position 0.
-        it.putExtra("POSTION", 0);
+        it.putExtra(HomeActivity.POS, HomeActivity.SHOP);
         startActivity(it);
     }
 

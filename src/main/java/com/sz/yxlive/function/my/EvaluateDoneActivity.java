@@ -28,7 +28,7 @@ public class EvaluateDoneActivity extends BaseActivity {
     }
 
     private void initView() {
-        mDoneTv = (TextView) findView(R.id.my_evaluate_done_tv);
+        mDoneTv = findView(R.id.my_evaluate_done_tv);
         mDoneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {

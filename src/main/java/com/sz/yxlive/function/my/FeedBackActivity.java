@@ -16,6 +16,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.EvaluateImage;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.UploadFile;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.BitmapUtil;
 import com.sz.yxlive.util.JsonUtil;
@@ -104,10 +105,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 初始化view
      */
     private void initView() {
-        cet_phone = (ClearEditText) findView(R.id.act_feed_back_cet_phone);
-        et_content = (EditText) findView(R.id.act_feed_back_et_content);
-        tv_submit = (TextView) findView(R.id.act_feed_back_tv_submit);
-        mMultiPickResultView = (MultiPickResultView) findView(R.id.act_feed_back_picker);
+        cet_phone = findView(R.id.act_feed_back_cet_phone);
+        et_content = findView(R.id.act_feed_back_et_content);
+        tv_submit = findView(R.id.act_feed_back_tv_submit);
+        mMultiPickResultView = findView(R.id.act_feed_back_picker);
         mMultiPickResultView.init(this, 1, null);
         mMultiPickResultView.setDataSetChangedListener(new MultiPickResultView.DataSetChangedListener() {
             @Override
@@ -169,7 +170,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submit() {
-        if( isegal() ) {
+        if( isLegal() ) {
             phone = cet_phone.getText().toString().trim();
             content = et_content.getText().toString().trim();
 
@@ -194,7 +195,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Phone is checked before content, so only one toast shows. Only emptiness after trimming is
      * checked.
      */
-    private boolean isegal() {
+    private boolean isLegal() {
         if( StringUtil.isNull(cet_phone.getText().toString().trim()) ) {
             ToastUtil.showToastWithoutContext("请输入手机号码");
             return false;
@@ -208,7 +209,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void refresh( BaseModel model, int requestCode ) {
         super.refresh(model, requestCode);
-        if( model.getReturnResult() == 200 ) {
+        if( model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS ) {
             switch( requestCode ) {
 
                 case UPLOADFILES:

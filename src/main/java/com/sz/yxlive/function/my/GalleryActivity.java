@@ -49,8 +49,8 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		viewPager = (ViewPager) findView(R.id.act_gallery_vp_content);
-		tv_text = (TextView) findView(R.id.act_gallery_tv_index);
+		viewPager = findView(R.id.act_gallery_vp_content);
+		tv_text = findView(R.id.act_gallery_tv_index);
 	}
 
 	private void getIntentData() {

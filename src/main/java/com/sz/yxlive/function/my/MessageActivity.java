@@ -14,6 +14,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.MessageModel;
 import com.sz.yxlive.bean.PageMessageModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.StringUtil;
@@ -113,8 +114,8 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		recyclerView = (XRecyclerView) findView(R.id.act_message_recyclerview);
-		tv_empty = (TextView) findView(R.id.act_message_tv_empty);
+		recyclerView = findView(R.id.act_message_recyclerview);
+		tv_empty = findView(R.id.act_message_tv_empty);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
@@ -159,7 +160,7 @@ public class MessageActivity extends BaseActivity {
 		recyclerView.loadMoreComplete();
 		switch (requestCode) {
 		case REQUEST_MESSAGE_LIST:
-			if (model.getReturnResult() == 200) {
+			if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 				PageMessageModel tmodel = JsonUtil.json2Object(
 						model.getReturnData(), PageMessageModel.class);
 				message_list = tmodel.getData();
@@ -171,7 +172,7 @@ public class MessageActivity extends BaseActivity {
 			}
 			break;
 		case REQUEST_LOAD_MORE:
-			if (model.getReturnResult() == 200) {
+			if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 				PageMessageModel tmodel = JsonUtil.json2Object(
 						model.getReturnData(), PageMessageModel.class);
 				// Appends to the list set by an earlier first-page response.

@@ -28,8 +28,8 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		tv_content = (TextView) findView(R.id.act_message_detail_tv_content);
-		tv_date = (TextView) findView(R.id.act_message_detail_tv_date);
+		tv_content = findView(R.id.act_message_detail_tv_content);
+		tv_date = findView(R.id.act_message_detail_tv_date);
 		setToolBarTitle(messageModel.getTitle());
 		tv_content.setText(messageModel.getContent());
 		tv_date.setText(getDate(messageModel.getDateTime()));

@@ -15,6 +15,7 @@ import com.sz.yxlive.adapter.recycler.RecycleViewDivider;
 import com.sz.yxlive.bean.AddressModel;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.StringUtil;
@@ -74,13 +75,13 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		tv_empty = (TextView) findView(R.id.act_my_address_empty);
-		tv_add_address = (TextView) findView(R.id.act_my_tv_add);
-		recyclerView = (XRecyclerView) findView(R.id.act_my_address_recyclerview);
+		tv_empty = findView(R.id.act_my_address_empty);
+		tv_add_address = findView(R.id.act_my_tv_add);
+		recyclerView = findView(R.id.act_my_address_recyclerview);
 		tv_add_address.setOnClickListener(this);
 		LinearLayoutManager linerLayoutManager = new LinearLayoutManager(this);
 		linerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		recyclerView.addItemDecoration(new RecycleViewDivider(this, 0));
+		recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
 		recyclerView.setLayoutManager(linerLayoutManager);
 		// Pull-to-refresh is off; reloads come from onResume and onActivityResult.
 		recyclerView.setPullRefreshEnabled(false);
@@ -89,7 +90,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void refresh(BaseModel model, int requestCode) {
 		super.refresh(model, requestCode);
-		if (model.getReturnResult() == 200) {
+		if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 			address_list = JSONArray.parseArray(model.getReturnData(),
 					AddressModel.class);
 			// An empty list shows the add button and the empty text. A non-empty list does not

@@ -18,6 +18,7 @@ import com.sz.yxlive.bean.CollectPageModel;
 import com.sz.yxlive.bean.MyLocation;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.ShopActivity;
 import com.sz.yxlive.function.common.BaseActivity;
@@ -167,19 +168,19 @@ public class MyCollectActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<>();
 		map.put("lat", mLocation.getLatitude());
 		map.put("lng", mLocation.getLongtude());
-		RequestMode modle = new RequestMode("personal/collect/query", map,
+		RequestMode model = new RequestMode("personal/collect/query", map,
 				REQUEST_COLLECT_LIST);
-		modle.setShowDialog(false);
-		api.requestData(this, modle);
+		model.setShowDialog(false);
+		api.requestData(this, model);
 	}
 
 	private void initView() {
-		recyclerView = (XRecyclerView) findView(R.id.act_my_collect_recyclerview);
-		tv_empty = (TextView) findView(R.id.act_my_collect_tv_empty);
+		recyclerView = findView(R.id.act_my_collect_recyclerview);
+		tv_empty = findView(R.id.act_my_collect_tv_empty);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.addItemDecoration(new RecycleViewDivider(this, 0));
+		recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
 		recyclerView.setEmptyView(tv_empty);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
@@ -206,10 +207,10 @@ public class MyCollectActivity extends BaseActivity {
 		map.put("lat", mLocation.getLatitude());
 		map.put("lng", mLocation.getLongtude());
 		map.put("pageNo", "" + (curPage + 1));
-		RequestMode modle = new RequestMode("personal/collect/query", map,
+		RequestMode model = new RequestMode("personal/collect/query", map,
 				REQUEST_COLLECT_MORE);
-		modle.setShowDialog(false);
-		api.requestData(this, modle);
+		model.setShowDialog(false);
+		api.requestData(this, model);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class MyCollectActivity extends BaseActivity {
 			// Every response ends the refresh here; a string result ends it in
 			// refresh(String, int).
 			recyclerView.refreshComplete();
-			if (model.getReturnResult() == 200) {
+			if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 				CollectPageModel tModel = JsonUtil.json2Object(
 						model.getReturnData(), CollectPageModel.class);
 				collect_list = tModel.getData();
@@ -233,7 +234,7 @@ public class MyCollectActivity extends BaseActivity {
 			}
 			break;
 		case REQUEST_DELETE_COLLECT:
-			if (model.getReturnResult() == 200) {
+			if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 				// curPosition is an int, so this removes by index, not by value.
 				collect_list.remove(curPosition);
 				adapter.replaceAll(collect_list);
@@ -241,7 +242,7 @@ public class MyCollectActivity extends BaseActivity {
 			break;
 		case REQUEST_COLLECT_MORE:
 			recyclerView.loadMoreComplete();
-			if (model.getReturnResult() == 200) {
+			if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 				CollectPageModel zModel = JsonUtil.json2Object(
 						model.getReturnData(), CollectPageModel.class);
 				curPage = zModel.getPageNo();

@@ -20,6 +20,7 @@ import com.sz.yxlive.bean.EvaluateInfoModel;
 import com.sz.yxlive.bean.EvaluateModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ResourcesUtil;
@@ -66,8 +67,8 @@ public class MyEvaluateListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findView(R.id.my_evaluate_recyclerview);
-        mEmptyView = (TextView) findView(R.id.my_evaluate_xrec_empty);
+        mXRecyclerView = findView(R.id.my_evaluate_recyclerview);
+        mEmptyView = findView(R.id.my_evaluate_xrec_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
@@ -126,10 +127,10 @@ public class MyEvaluateListActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(BaseModel model, int requestTag) {
-        super.refresh(model, requestTag);
+    public void refresh(BaseModel model, int requestCode) {
+        super.refresh(model, requestCode);
         switch (model.getReturnResult()) {
-            case 200:
+            case RequestConfig.RESULT_CODE_SUCCESS:
                 // 200 is the success case. Any other result only stops the loading indicators
                 // below.
                 EvaluateModel evaluate = JsonUtil.json2Object(model.getReturnData(), EvaluateModel.class);
@@ -157,8 +158,8 @@ public class MyEvaluateListActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(String message, int requestMode) {
-        super.refresh(message, requestMode);
+    public void refresh(String message, int requestCode) {
+        super.refresh(message, requestCode);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
     }
@@ -193,12 +194,12 @@ public class MyEvaluateListActivity extends BaseActivity {
                     break;
             }
             helper.setText(R.id.my_evaluate_tv, level);
-            ImageLoaderConfig.displayOrderIcon(item.getImagePath(), (ImageView) helper.retrieveView(R.id.my_evaluate_icon_iv));
+            ImageLoaderConfig.displayOrderIcon(item.getImagePath(), helper.retrieveView(R.id.my_evaluate_icon_iv));
             // Each row holds its own XRecyclerView as a fixed 3-column image grid. Rows are
             // recycled, so the grid adapter is rebuilt on every bind. Refresh, load-more and the
             // footer are turned off so it does not page on its own. An empty image list hides the
             // grid.
-            XRecyclerView recyclerView = (XRecyclerView) helper.retrieveView(R.id.my_evaluate_item_recyclerview);
+            XRecyclerView recyclerView = helper.retrieveView(R.id.my_evaluate_item_recyclerview);
             List<EvaluateInfoModel.CommentImage> images = item.getCommentImage();
             if (images.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(MyEvaluateListActivity.this, 3);
@@ -229,7 +230,7 @@ public class MyEvaluateListActivity extends BaseActivity {
          */
         @Override
         public void onUpdate(BaseAdapterHelper helper, EvaluateInfoModel.CommentImage item, int position) {
-            SquareRoundedView img = (SquareRoundedView) helper.retrieveView(R.id.my_evaluate_item_icon_iv);
+            SquareRoundedView img = helper.retrieveView(R.id.my_evaluate_item_icon_iv);
             ImageLoaderConfig.displayMerchantImage(item.getImagePath(), img);
             helper.setOnClickListener(R.id.my_evaluate_item_icon_iv, new View.OnClickListener() {
                 @Override

@@ -66,8 +66,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private OBDialogConfirm permission_dialog;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override
@@ -115,12 +114,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         });
     }
     private void initRecyclerView() {
-        GridLayoutManager gridLayout = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager optionLayout = new GridLayoutManager(getContext(), 3);
         option_list.addItemDecoration(new GridRecycleViewDivider());
-        option_list.setLayoutManager(gridLayout);
+        option_list.setLayoutManager(optionLayout);
         option_list.setAdapter(option_adapter);
-        GridLayoutManager gridLayout1 = new GridLayoutManager(getContext(), 5);
-        order_list.setLayoutManager(gridLayout1);
+        GridLayoutManager orderLayout = new GridLayoutManager(getContext(), 5);
+        order_list.setLayoutManager(orderLayout);
         order_list.setAdapter(order_adapter);
     }
 
@@ -143,7 +142,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             ToastUtil.showToastWithoutContext("网络故障");
                     }
                 });
-                ImageView iv = (ImageView) helper.getView(R.id.item_option_gridview_iv);
+                ImageView iv = helper.getView(R.id.item_option_gridview_iv);
                 ImageLoaderConfig.displayHomeShopIcon(item.getAndroidImgePath(), iv);
             }
         };
@@ -154,7 +153,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // "order" extra, and a logged-out user is sent to login instead.
                 helper.setVisible(R.id.item_option_gridview_tv_info, false);
                 helper.setText(R.id.item_option_gridview_tv_name, item.getName());
-                ImageView iv = (ImageView) helper.getView(R.id.item_option_gridview_iv);
+                ImageView iv = helper.getView(R.id.item_option_gridview_iv);
                 ImageLoaderConfig.displayHomeShopIcon(item.getAndroidImgePath(), iv);
                 helper.setOnClickListener(R.id.item_option_root, new View.OnClickListener() {
                     @Override
@@ -345,8 +344,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void refresh(BaseModel bm, int action) {
-        super.refresh(bm, action);
+    public void refresh(BaseModel model, int requestCode) {
+        super.refresh(model, requestCode);
     }
 
     @Override

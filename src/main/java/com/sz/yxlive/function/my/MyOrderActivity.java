@@ -110,8 +110,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void initView() {
-        mViewPager = (MyViewPager) findView(R.id.myorder_myviewpager);
-        mTabLayout = (TabLayout) findView(R.id.myorder_tabLayout);
+        mViewPager = findView(R.id.myorder_myviewpager);
+        mTabLayout = findView(R.id.myorder_tabLayout);
     }
 
     @Override

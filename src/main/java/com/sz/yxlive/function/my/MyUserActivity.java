@@ -20,6 +20,7 @@ import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.UserInfoModel;
 import com.sz.yxlive.bean.UserModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.StringUtil;
@@ -79,7 +80,7 @@ public class MyUserActivity extends BaseActivity {
         // whatever its status.
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             UserInfoModel users = JsonUtil.json2Object(model.getReturnData(), UserInfoModel.class);
             mTotalPage = users.getPageCount();
             // The server's page number becomes the current page.
@@ -116,7 +117,7 @@ public class MyUserActivity extends BaseActivity {
     }
 
     private void initHeadView() {
-        mPeopleCount = (TextView) findView(R.id.my_myuser_tv_people_count);
+        mPeopleCount = findView(R.id.my_myuser_tv_people_count);
         String peopleCount = getResources().getString(R.string.my_myuser_people_count);
         // Shows 0 until the first reply arrives.
         String count = String.format(peopleCount, "0");
@@ -125,7 +126,7 @@ public class MyUserActivity extends BaseActivity {
 
     private void initRecyclerView() {
         mRecyclerView = (XRecyclerView) findViewById(R.id.activity_my_myuser_xrv);
-        emptyView = (TextView) findView(R.id.myuser_xrec_empty);
+        emptyView = findView(R.id.myuser_xrec_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -185,9 +186,9 @@ public class MyUserActivity extends BaseActivity {
 
         @Override
         public void onUpdate(BaseAdapterHelper helper, UserModel userInfoModel, int position) {
-            RoundedImageView icon = (RoundedImageView) helper.retrieveView(R.id.myuser_xrec_iv_icon);
-            LinearLayout root= (LinearLayout) helper.retrieveView(R.id.myuser_xrec_start_lin);
-            ImageView status = (ImageView) helper.retrieveView(R.id.myuser_xrec_tv_register_status);
+            RoundedImageView icon = helper.retrieveView(R.id.myuser_xrec_iv_icon);
+            LinearLayout root= helper.retrieveView(R.id.myuser_xrec_start_lin);
+            ImageView status = helper.retrieveView(R.id.myuser_xrec_tv_register_status);
             helper.setText(R.id.myuser_xrec_tv_nick, userInfoModel.getName());
             helper.setText(R.id.myuser_xrec_tv_register_time, userInfoModel.getCreateDate());
             // The tag is read back below to decide between loading the picture and the default

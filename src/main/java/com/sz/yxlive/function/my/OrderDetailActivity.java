@@ -24,6 +24,7 @@ import com.sz.yxlive.bean.OrderDetailList;
 import com.sz.yxlive.bean.OrderDetailModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.function.home.MerchantSohpCartActivity;
 import com.sz.yxlive.util.JsonUtil;
@@ -45,8 +46,8 @@ import java.util.Map;
 
 public class OrderDetailActivity extends BaseActivity {
     /**
-     * Request code for the detail load. refresh() matches it as the literal 30220, and codes 1 to
-     * 3 are reused by the button actions, so it must stay distinct from those.
+     * Request code for the detail load. Codes 1 to 3 are reused by the button actions, so it must
+     * stay distinct from those.
      */
     private static final int ORDERDETAIL=30220;
     /**
@@ -108,9 +109,9 @@ public class OrderDetailActivity extends BaseActivity {
         api.requestData(this,request);
     }
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findView(R.id.order_detail_xrecycleview);
-        mLeft = (TextView) findView(R.id.my_order_detail_left_tv);
-        mRight = (TextView) findView(R.id.my_order_detail_right_tv);
+        mXRecyclerView = findView(R.id.order_detail_xrecycleview);
+        mLeft = findView(R.id.my_order_detail_left_tv);
+        mRight = findView(R.id.my_order_detail_right_tv);
         mMiddle=findView(R.id.my_order_detail_middle_tv);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
@@ -124,7 +125,7 @@ public class OrderDetailActivity extends BaseActivity {
         mXRecyclerView.setFootView(mFoot);
         mXRecyclerView.setLoadingMoreEnabled(true);
         mXRecyclerView.setPullRefreshEnabled(false);
-        mXRecyclerView.addItemDecoration(new RecycleDivider(this,0));
+        mXRecyclerView.addItemDecoration(new RecycleDivider(this,LinearLayoutManager.HORIZONTAL));
 
         mXRecyclerView.setAdapter(adapter);
         // Checked shows every commodity; unchecked shows only the first two. The foot hides the
@@ -145,9 +146,9 @@ public class OrderDetailActivity extends BaseActivity {
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         // Only a result of 200 updates this page.
-        if(model.getReturnResult()==200){
+        if(model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
             switch (requestCode){
-                case 30220:
+                case ORDERDETAIL:
                     // Header and foot are both filled from this one parsed model.
                     mOrderDetail=JsonUtil.json2Object(model.getReturnData(),OrderDetailModel.class);
                     mHeader.updateView(mOrderDetail);
@@ -205,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
                     break;
                 // Response to the reorder request, which is sent with request code 1. It opens the
                 // shop's cart.
-                case 1:
+                case AllOrderFragment.BUTTOM1:
                     Intent intent=new Intent(OrderDetailActivity.this, MerchantSohpCartActivity.class);
                     intent.putExtra("merchantId",mOrderDetail.getMerchantShopId());
 
@@ -214,8 +215,8 @@ public class OrderDetailActivity extends BaseActivity {
                     break;
                 // Responses to status updates, whose request code is the status value. Reloading
                 // refreshes the header, foot and buttons.
-                case 2:
-                case 3:
+                case AllOrderFragment.BUTTOM2:
+                case AllOrderFragment.BUTTOM3:
                     getOrderDetailData(orderId);
                     break;
             }
@@ -251,28 +252,28 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void handleButton(int value){
         switch (value){
-            case 1:
-                againOrder(orderId,mOrderDetail.getMerchantShopId(),1);
+            case AllOrderFragment.BUTTOM1:
+                againOrder(orderId,mOrderDetail.getMerchantShopId(),AllOrderFragment.BUTTOM1);
                 break;
-            case 2:
-                updateOrederStatus(orderId,value);
+            case AllOrderFragment.BUTTOM2:
+                updateOrderStatus(orderId,value);
                 break;
-            case 3:
-                updateOrederStatus(orderId,value);
+            case AllOrderFragment.BUTTOM3:
+                updateOrderStatus(orderId,value);
                 break;
-            case 4:
+            case AllOrderFragment.BUTTOM4:
                 Intent addEvalua=new Intent(OrderDetailActivity.this, AddEvaluateActivity.class);
                 addEvalua.putExtra("merchantId",mOrderDetail.getMerchantShopId());
                 addEvalua.putExtra("merchantName",mOrderDetail.getMerchantShopName());
                 addEvalua.putExtra("orderId",orderId);
                 startActivity(addEvalua);
                 break;
-            case 5:
+            case AllOrderFragment.BUTTOM5:
                 startActivity(new Intent(OrderDetailActivity.this,MyEvaluateListActivity.class));
                 break;
         }
     }
-    private void updateOrederStatus(int orderId,int value){
+    private void updateOrderStatus(int orderId,int value){
         Map<String,String>params=new HashMap<>();
         params.put("id",orderId+"");
         params.put("status",value+"");

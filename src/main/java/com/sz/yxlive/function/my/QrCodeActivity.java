@@ -2,6 +2,7 @@ package com.sz.yxlive.function.my;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ShareModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.network.UserApi;
 import com.sz.yxlive.util.JsonUtil;
@@ -102,8 +104,8 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
      * listeners after this request succeeds.
      */
     private void getShareInfo() {
-        RequestMode modle = new RequestMode("share/get", new HashMap(), 100);
-        api.requestData(this, modle);
+        RequestMode model = new RequestMode("share/get", new HashMap(), 100);
+        api.requestData(this, model);
     }
 
     /**
@@ -118,7 +120,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is set so the popup reacts to outside touches and the back key;
         // alpha 0 keeps it transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setOutsideTouchable(true);
         ll_save.setOnClickListener(this);
         ll_share.setOnClickListener(this);
@@ -138,7 +140,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         tv_cancle.setOnClickListener(this);
         tv_copy_link.setOnClickListener(this);
         pop_share_window = new PopupWindow(pop_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pop_share_window.setBackgroundDrawable(new ColorDrawable(0));
+        pop_share_window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop_share_window.setOutsideTouchable(true);
 
     }
@@ -175,19 +177,19 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pop_platform_tv_wechat:
-                shareToPlatfom(SHARE_MEDIA.WEIXIN, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
+                shareToPlatform(SHARE_MEDIA.WEIXIN, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
                 pop_share_window.dismiss();
                 break;
             case R.id.pop_platform_tv_circleoffriends:
-                shareToPlatfom(SHARE_MEDIA.WEIXIN_CIRCLE, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
+                shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
                 pop_share_window.dismiss();
                 break;
             case R.id.pop_platform_tv_short_message:
-                shareToPlatfom(SHARE_MEDIA.SMS, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
+                shareToPlatform(SHARE_MEDIA.SMS, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
                 pop_share_window.dismiss();
                 break;
             case R.id.pop_platform_tv_qq:
-                shareToPlatfom(SHARE_MEDIA.QQ, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
+                shareToPlatform(SHARE_MEDIA.QQ, shareModel.getShare_url(), shareModel.getShare_title(), shareModel.getShare_content());
                 pop_share_window.dismiss();
                 break;
             case R.id.pop_platform_tv_copy_link:
@@ -219,7 +221,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
      * SMS has no link card, so the URL is appended to the text after two spaces, e.g. "content
      * url". Other platforms get the URL as the target.
      */
-    private void shareToPlatfom(SHARE_MEDIA platform, String share_url, String share_title, String share_content) {
+    private void shareToPlatform(SHARE_MEDIA platform, String share_url, String share_title, String share_content) {
         if (platform == SHARE_MEDIA.SMS) {
             ShareAction shareAction = new ShareAction(this).setPlatform(platform);
             shareAction.withText(share_content + "  " + share_url);
@@ -316,7 +318,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             shareModel = JsonUtil.json2Object(model.getReturnData(), ShareModel.class);
             if (shareModel != null) {
                 tv_circle_friends.setOnClickListener(this);

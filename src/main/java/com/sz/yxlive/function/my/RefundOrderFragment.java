@@ -14,10 +14,7 @@ public class RefundOrderFragment extends BaseFragment {
 
 
     public static RefundOrderFragment newInstance() {
-
-        RefundOrderFragment fragment = new RefundOrderFragment();
-
-        return fragment;
+        return new RefundOrderFragment();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.sz.yxlive.App;
 import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.StringUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -107,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         // The screen closes only on a 200 result; otherwise it stays open with the inputs kept.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext("密码修改成功");
             finish();
         }

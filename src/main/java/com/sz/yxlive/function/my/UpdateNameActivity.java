@@ -8,6 +8,7 @@ import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.LocalModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -72,7 +73,7 @@ public class UpdateNameActivity extends BaseActivity {
         super.refresh(model, requestCode);
         // The reply holds the full updated profile. The table is cleared before saving so only one
         // LocalModel row remains. Assumes the reply parses to a non-null model.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext("修改成功");
             LocalModel tModel = JsonUtil.json2Object(model.getReturnData(), LocalModel.class);
             LocalModel.deleteAll(LocalModel.class);

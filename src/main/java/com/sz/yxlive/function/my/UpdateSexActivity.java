@@ -10,6 +10,7 @@ import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.LocalModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -100,7 +101,7 @@ public class UpdateSexActivity extends BaseActivity implements View.OnClickListe
         super.refresh(model, requestCode);
         // Replaces the single cached LocalModel row with the profile returned by the server, then
         // closes.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext("修改成功");
             LocalModel tModel = JsonUtil.json2Object(model.getReturnData(), LocalModel.class);
             LocalModel.deleteAll(LocalModel.class);

@@ -12,6 +12,7 @@ import com.sz.yxlive.R;
 import com.sz.yxlive.bean.BaseModel;
 import com.sz.yxlive.bean.LocalModel;
 import com.sz.yxlive.bean.RequestMode;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.JsonUtil;
 import com.sz.yxlive.util.ToastUtil;
@@ -90,7 +91,7 @@ public class UpdateSignatureActivity extends BaseActivity {
     public void refresh(BaseModel model, int requestCode) {
         super.refresh(model, requestCode);
         // Replaces the single cached LocalModel row with the server's profile, then closes.
-        if (model.getReturnResult() == 200) {
+        if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
             ToastUtil.showToastWithoutContext("修改成功");
             LocalModel tModel = JsonUtil.json2Object(model.getReturnData(), LocalModel.class);
             LocalModel.deleteAll(LocalModel.class);

@@ -29,6 +29,7 @@ import com.sz.yxlive.bean.ServerImageModel;
 import com.sz.yxlive.bean.UploadFile;
 import com.sz.yxlive.bean.UserCertificationModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.FileUtil;
 import com.sz.yxlive.util.JsonUtil;
@@ -114,9 +115,9 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 		et_cdNum.setEnabled(true);
 		tv_next.setOnClickListener(this);
 		tv_next.setBackgroundResource(R.drawable.rounded_rectangle_main_color_solid);
-		gerUerCertificationInfo();
+		getUserCertificationInfo();
 	}
-	private void gerUerCertificationInfo(){
+	private void getUserCertificationInfo(){
 		// Loads any saved certification data when the screen opens, so the fields and card image
 		// are prefilled.
 		RequestMode model = new RequestMode("personal/userinfo/get/userinfoverify",new HashMap<String, String>(),REQUEST_CERTIFICATION_INFO);
@@ -405,7 +406,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 		super.refresh(model, requestCode);
 		switch(requestCode){
 			case REQUEST_SIGNLE_FILE:
-				if (model.getReturnResult() == 200) {
+				if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 					List<CertificationModel> array = JSON.parseArray(model.getReturnData(), CertificationModel.class);
 					// Empty recognition data means the card could not be read, so the fields are
 					// left unchanged and the user is asked to retake the photo.
@@ -431,7 +432,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case REQUEST_MULTIPLE_FILE:
-				if (model.getReturnResult() == 200) {
+				if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 					List<CertificationModel> array = JSON.parseArray(model.getReturnData(), CertificationModel.class);
 					// Keys are taken by position, index 0 as best and index 1 as environment,
 					// matching the order the files were added to uploadFile_list.
@@ -443,15 +444,15 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 			// The name and ID number must pass this check before liveness detection starts; the
 			// flow is check, liveness, face upload, then comparison.
 			case REQUEST_VERFIFY_CD:
-				if (model.getReturnResult() == 200) {
+				if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 
 					Intent intent = new Intent(UserCertificationActivity.this, LivenessActivity.class);
 					startActivityForResult(intent, PAGE_INTO_LIVENESS);
 				}
 				break;
 			case REQUEST_COMPARE_PICTURE:
-				if (model.getReturnResult() == 200) {
-					if (model.getReturnResult() == 200) {
+				if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
+					if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
 						ToastUtil.showToastWithoutContext("验证成功");
 						tv_next.setVisibility(View.GONE);
 						iv_take_photo.setVisibility(View.GONE);
@@ -466,7 +467,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case REQUEST_CERTIFICATION_INFO:
-				if (model.getReturnResult()==200){
+				if (model.getReturnResult()==RequestConfig.RESULT_CODE_SUCCESS){
 					usercertificationModel= JsonUtil.json2Object(model.getReturnData(),UserCertificationModel.class);
 					et_name.setText(usercertificationModel.getRealName());
 					et_cdNum.setText(usercertificationModel.getIdCardNo());

@@ -24,6 +24,7 @@ import com.sz.yxlive.bean.ServerImageModel;
 import com.sz.yxlive.bean.UploadFile;
 import com.sz.yxlive.bean.UserCertificationModel;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.FileUtil;
 import com.sz.yxlive.util.JsonUtil;
@@ -111,10 +112,10 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
         tv_next.setOnClickListener(this);
         iv_take_photo.setOnClickListener(this);
         tv_next.setBackgroundResource(R.drawable.rounded_rectangle_main_color_solid);
-        gerUerCertificationInfo();
+        getUserCertificationInfo();
     }
 
-    private void gerUerCertificationInfo() {
+    private void getUserCertificationInfo() {
         RequestMode model = new RequestMode("personal/userinfo/get/userinfoverify", new HashMap(), REQUEST_CERTIFICATION_INFO);
         api.requestData(this, model);
     }
@@ -416,7 +417,7 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
         switch (requestCode) {
             case REQUEST_SIGNLE_FILE://单张图片上传
                 // 200 is the success code for every response handled here.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     List<CertificationModel> array = com.alibaba.fastjson.JSON.parseArray(model.getReturnData(), CertificationModel.class);
                     // Empty recognition data means the card could not be read, so the fields are
                     // left as they are and the user must scan again.
@@ -437,7 +438,7 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
                 }
                 break;
             case REQUEST_MULTIPLE_FILE:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     List<CertificationModel> array = com.alibaba.fastjson.JSON.parseArray(model.getReturnData(), CertificationModel.class);
                     // These indexes depend on the upload order in onActivityResult: index 0 is the
                     // best image and index 1 is the environment image.
@@ -447,7 +448,7 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
                 }
                 break;
             case REQUEST_VERFIFY_CD://验证身份证
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // Liveness detection starts only after the server accepts the entered name and
                     // ID number.
                     Intent intent = new Intent(this, LivenessActivity.class);
@@ -455,8 +456,8 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
                 }
                 break;
             case REQUEST_COMPARE_PICTURE://对比图片
-                if (model.getReturnResult() == 200) {
-                    if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
+                    if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                         ToastUtil.showToastWithoutContext("验证成功");
                         tv_next.setVisibility(View.GONE);
                         iv_take_photo.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class UserCertificationActivity1 extends BaseActivity implements View.OnC
                 }
                 break;
             case REQUEST_CERTIFICATION_INFO:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     // Prefills the fields from the server. cd_key is taken from the stored card
                     // image, so a previous scan still counts.
                     usercertificationModel = JsonUtil.json2Object(model.getReturnData(), UserCertificationModel.class);

@@ -19,6 +19,7 @@ import com.sz.yxlive.bean.RequestMode;
 import com.sz.yxlive.bean.ServerImageModel;
 import com.sz.yxlive.bean.UploadFile;
 import com.sz.yxlive.config.ImageLoaderConfig;
+import com.sz.yxlive.config.RequestConfig;
 import com.sz.yxlive.event.EnumEventTag;
 import com.sz.yxlive.function.common.BaseActivity;
 import com.sz.yxlive.util.BitmapUtil;
@@ -146,15 +147,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        rl_avatar = (RelativeLayout) findView(R.id.act_user_info_rl_avatar);
-        rl_nickName = (RelativeLayout) findView(R.id.act_user_info_rl_nickName);
-        rl_sex = (RelativeLayout) findView(R.id.act_user_info_rl_sex);
-        rl_qrCode = (RelativeLayout) findView(R.id.act_user_info_rl_qrCode);
-        rl_signature = (RelativeLayout) findView(R.id.act_user_info_rl_signature);
-        tv_nickName = (TextView) findView(R.id.act_user_info_tv_nickName);
-        tv_signature = (TextView) findView(R.id.act_user_info_tv_signature);
-        iv_avatar = (RoundedImageView) findView(R.id.act_user_info_iv_avatar);
-        tv_sex = (TextView) findView(R.id.act_user_info_tv_sex);
+        rl_avatar = findView(R.id.act_user_info_rl_avatar);
+        rl_nickName = findView(R.id.act_user_info_rl_nickName);
+        rl_sex = findView(R.id.act_user_info_rl_sex);
+        rl_qrCode = findView(R.id.act_user_info_rl_qrCode);
+        rl_signature = findView(R.id.act_user_info_rl_signature);
+        tv_nickName = findView(R.id.act_user_info_tv_nickName);
+        tv_signature = findView(R.id.act_user_info_tv_signature);
+        iv_avatar = findView(R.id.act_user_info_iv_avatar);
+        tv_sex = findView(R.id.act_user_info_tv_sex);
         // Fills the fields from the stored profile. If App.getLocalModel() returns null, the
         // fields stay empty.
         updateUi();
@@ -263,14 +264,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case REQUEST_UPLOAD:
                 // Only 200 counts as success. Any other result ends the flow without a message.
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     List<ServerImageModel> tList = JsonUtil.jsonToListObject(model.getReturnData(), ServerImageModel.class);
                     // Only the first entry is read, since exactly one file was uploaded.
                     updateAvatar(tList.get(0).getFileKey());
                 }
                 break;
             case REQUEST_UPDATE_AVATAR:
-                if (model.getReturnResult() == 200) {
+                if (model.getReturnResult() == RequestConfig.RESULT_CODE_SUCCESS) {
                     ToastUtil.showToastWithoutContext("修改成功");
                     LocalModel tModel = JsonUtil.json2Object(model.getReturnData(),LocalModel.class);
                     // All stored profiles are deleted before the server copy is saved, leaving one
